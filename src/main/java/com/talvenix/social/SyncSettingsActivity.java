@@ -1,0 +1,38 @@
+package com.talvenix.social;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.MenuItem;
+
+import androidx.fragment.app.Fragment;
+
+public class SyncSettingsActivity extends BaseActivity {
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		// Requires a theme with an action bar, because getSupportActionBar is dereferenced
+		// directly.
+		getSupportActionBar().t(true);
+		getSupportActionBar().r(true);
+		setContentView(LayoutIds.syncLayout);
+		Intent intent = getIntent();
+		Bundle bundle = new Bundle();
+		// Missing extras are passed on to the fragment as null values.
+		bundle.putString("pref_sync_cloud_title", intent.getStringExtra("pref_sync_cloud_title"));
+		bundle.putString("pref_delete_account_title", intent.getStringExtra("pref_delete_account_title"));
+		bundle.putString("pref_delete_account_confirmation",
+				intent.getStringExtra("pref_delete_account_confirmation"));
+		Fragment fragment = new SyncSettingsFragment();
+		fragment.setArguments(bundle);
+		getSupportFragmentManager().n().p(ViewIds.fragmentContainer, fragment).h();
+	}
+
+	@Override
+	public boolean onOptionsItemSelected(MenuItem item) {
+		if (item.getItemId() == 16908332) {
+			onBackPressed();
+			return true;
+		}
+		return super.onOptionsItemSelected(item);
+	}
+}
