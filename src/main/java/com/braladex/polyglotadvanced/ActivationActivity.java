@@ -38,8 +38,8 @@ public class ActivationActivity extends PurchaseActivity implements View.OnClick
         super.onCreate(savedInstanceState);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.t(true);
-            actionBar.r(true);
+            actionBar.setHomeButtonEnabled(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
 
         BillingManager billingClient = new ActivationBilling(this, this);

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.braladex.polyglotadvanced.engine.DrawableCache;
 import com.braladex.polyglotadvanced.engine.ThemeUtils;
-import com.braladex.tools.application.ExternalApp;
+import com.talvenix.social.AppUtils;
 
 /**
  * Fixed list of five related apps; each row shows an ad label only while that app's package is not
@@ -100,13 +100,13 @@ public class AppsAdapter extends BaseAdapter
 	 */
 	private void showAdLabel(Context context,TextView ad_label,String appFullName)
 	{
-		if (ExternalApp.IsPackageInstalled(context, appFullName))
+		if (AppUtils.isInstalled(context, appFullName))
 			ad_label.setVisibility(View.GONE);
 		else
 		{
 			ad_label.setVisibility(View.VISIBLE);
-			ad_label.setBackgroundDrawable(DrawableCache.get(context, R.drawable.ad_background,
-					ThemeUtils.getAttrColor(context,R.attr.theme_color_200)));
+			ad_label.setBackgroundDrawable(DrawableCache.getTintedDrawable(context, R.drawable.ad_background,
+					ThemeUtils.resolveColor(context,R.attr.theme_color_200)));
 		}
 	}
 

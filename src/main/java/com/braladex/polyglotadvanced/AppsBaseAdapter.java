@@ -65,7 +65,7 @@ class AppsBaseAdapter extends BaseAdapter
 		{
 			case 0:
 				holder.icon.setImageResource(R.drawable.polyglot_base);
-				holder.icon.setBackgroundDrawable(DrawableCache.get(context, R.drawable.circle, Color.WHITE));
+				holder.icon.setBackgroundDrawable(DrawableCache.getTintedDrawable(context, R.drawable.circle, Color.WHITE));
 				holder.title.setText("Полиглот. Базовый курс");
 				holder.description.setText("Уроки 1 - 16");
 				break;

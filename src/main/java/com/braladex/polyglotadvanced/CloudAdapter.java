@@ -64,7 +64,7 @@ public class CloudAdapter extends BaseAdapter
 
 		Context context = parent.getContext();
 		// The accent colour is read on every bind so the icons follow the current theme.
-		int color = ThemeUtils.getAttrColor( context, R.attr.colorAccent );
+		int color = ThemeUtils.resolveColor( context, R.attr.colorAccent );
 
 		if ( convertView == null )
 		{
@@ -85,25 +85,25 @@ public class CloudAdapter extends BaseAdapter
 		switch ( position )
 		{
 			case 0 :
-				holder.icon.setImageDrawable( DrawableCache.get( context, R.drawable.sd_save, color ) );
+				holder.icon.setImageDrawable( DrawableCache.getTintedDrawable( context, R.drawable.sd_save, color ) );
 				holder.title.setText( R.string.backup_upload_title );
 				holder.desc.setText( R.string.menu_backup );
 				break;
 
 			case 1 :
-				holder.icon.setImageDrawable( DrawableCache.get( context, R.drawable.sd_load, color ) );
+				holder.icon.setImageDrawable( DrawableCache.getTintedDrawable( context, R.drawable.sd_load, color ) );
 				holder.title.setText( R.string.backup_download_title );
 				holder.desc.setText( R.string.menu_restore );
 				break;
 
 			case 2 :
-				holder.icon.setImageDrawable(DrawableCache.get(context, R.drawable.save_to_cloud, color));
+				holder.icon.setImageDrawable(DrawableCache.getTintedDrawable(context, R.drawable.save_to_cloud, color));
 				holder.title.setText(R.string.backup_upload_title);
 				holder.desc.setText(R.string.backup_upload_text);
 				break;
 
 			case 3 :
-				holder.icon.setImageDrawable(DrawableCache.get(context, R.drawable.load_from_cloud, color));
+				holder.icon.setImageDrawable(DrawableCache.getTintedDrawable(context, R.drawable.load_from_cloud, color));
 				holder.title.setText(R.string.backup_download_title);
 				holder.desc.setText(R.string.backup_download_text);
 				break;

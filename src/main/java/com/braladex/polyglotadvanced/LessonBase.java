@@ -155,9 +155,9 @@ abstract class LessonBase extends PolyglotBaseActivity {
 			androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
 			if (actionBar != null) {
 				// Takes the intent's "title" extra, the same one passed on to the help screen.
-				actionBar.y(getIntent().getStringExtra("title"));
-				actionBar.t(true);
-				actionBar.r(true);
+				actionBar.setTitle(getIntent().getStringExtra("title"));
+				actionBar.setHomeButtonEnabled(true);
+				actionBar.setDisplayHomeAsUpEnabled(true);
 			}
 
 		} catch (Exception e) {

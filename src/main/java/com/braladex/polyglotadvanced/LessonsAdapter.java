@@ -72,26 +72,26 @@ public class LessonsAdapter extends BaseAdapter {
         holder.title.setText( lesson.Name );
         holder.description.setText( lesson.Description );
         // Locale.ENGLISH always gives a dot decimal separator; a rating of 4.5 shows as "4.5".
-        holder.ratingValue.setText( String.format( Locale.ENGLISH, "%3.1f", Program.GetLessonRating( position + 1 ) ) );
+        holder.ratingValue.setText( String.format( Locale.ENGLISH, "%3.1f", Program.getRating( position + 1 ) ) );
 
         int color;
         // Status 0 gives the disabled circle and hides the rating, and INVISIBLE keeps its space.
         // A rating of 4.5 or more counts as finished. Visibility is set in every branch so
         // recycled rows never keep the old state.
-        if ( Program.GetLessonStatus( position + 1 ) == 0 ) {
-            color = ThemeUtils.getAttrColor( context, R.attr.theme_color_circle_disabled );
+        if ( Program.getLessonLevel( position + 1 ) == 0 ) {
+            color = ThemeUtils.resolveColor( context, R.attr.theme_color_circle_disabled );
             holder.ratingValue.setVisibility( View.INVISIBLE );
-        } else if ( Program.GetLessonRating( position + 1 ) >= 4.5f ) {
-            color = ThemeUtils.getAttrColor( context, R.attr.theme_color_circle_finished );
+        } else if ( Program.getRating( position + 1 ) >= 4.5f ) {
+            color = ThemeUtils.resolveColor( context, R.attr.theme_color_circle_finished );
             holder.ratingValue.setVisibility( View.VISIBLE );
         } else {
-            color = ThemeUtils.getAttrColor( context, R.attr.theme_color_circle_current );
+            color = ThemeUtils.resolveColor( context, R.attr.theme_color_circle_current );
             holder.ratingValue.setVisibility( View.VISIBLE );
         }
 
         // The drawable comes from a cache keyed by resource and colour, so rows with the same
         // colour share one instance.
-        Drawable drawable = DrawableCache.get( context, R.drawable.circle, color );
+        Drawable drawable = DrawableCache.getTintedDrawable( context, R.drawable.circle, color );
         holder.icon.setImageDrawable( drawable );
 
         return convertView;

@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.y;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.viewpager.widget.ViewPager;
 
@@ -51,7 +51,7 @@ public class Main extends BaseMainActivity implements BillingManager.BillingList
 	 * Fragments are held only weakly, so this cache never keeps a page alive. The array length
 	 * also fixes the page count at three.
 	 */
-	private class LessonPagerAdapter extends y {
+	private class LessonPagerAdapter extends FragmentPagerAdapter {
 		WeakReference<Fragment>[] fragmentRefs = new WeakReference[3];
 
 		LessonPagerAdapter(FragmentManager fm) {
@@ -59,7 +59,7 @@ public class Main extends BaseMainActivity implements BillingManager.BillingList
 		}
 
 		@Override
-		public Fragment p(int position) {
+		public Fragment getItem(int position) {
 			// A live fragment for this position is reused before a new one is built. Positions
 			// outside 0–2 would index past the array.
 			Fragment fragment = getCachedFragment(position);
@@ -79,22 +79,22 @@ public class Main extends BaseMainActivity implements BillingManager.BillingList
 		}
 
 		@Override
-		public int c() {
+		public int getCount() {
 			// Page count comes from the reference array, so adding a tab means growing the array
 			// and adding a branch above.
 			return fragmentRefs.length;
 		}
 
 		@Override
-		public CharSequence e(int position) {
+		public CharSequence getPageTitle(int position) {
 			return null;
 		}
 
 		@Override
-		public Object g(ViewGroup container, int position) {
+		public Object instantiateItem(ViewGroup container, int position) {
 			// The cache is re-pointed at whatever instance the superclass returns, which may be
 			// one the fragment manager kept rather than one built here.
-			Fragment fragment = (Fragment) super.g(container, position);
+			Fragment fragment = (Fragment) super.instantiateItem(container, position);
 			fragmentRefs[position] = new WeakReference<>(fragment);
 			return fragment;
 		}
@@ -124,12 +124,12 @@ public class Main extends BaseMainActivity implements BillingManager.BillingList
 		examTab.setIcon(DrawableCache.getTintedDrawable(this, R.drawable.exam_24, Color.WHITE));
 		TabLayout.Tab appsTab = tabLayout.getTabAt(2);
 		appsTab.setIcon(DrawableCache.getTintedDrawable(this, R.drawable.apps_24, Color.WHITE));
-		mViewPager.c(pageChangeListener);
+		mViewPager.addOnPageChangeListener(pageChangeListener);
 
 		// super.onCreate runs after the layout and pager are set up, and the action bar is read
 		// only after it.
 		super.onCreate(savedInstanceState);
-		getSupportActionBar().s(0);
+		getSupportActionBar().setElevation(0);
 		updateReceiver = new BroadcastReceiver() {
 			@Override
 			public void onReceive(Context context, Intent intent) {
@@ -143,8 +143,8 @@ public class Main extends BaseMainActivity implements BillingManager.BillingList
 		LocalBroadcastManager.getInstance(SocialApplication.getAppContext())
 				.registerReceiver(updateReceiver, new IntentFilter("com.braladex.polyglot.updated_from_cloud"));
 		mViewPager.setCurrentItem(0);
-		// The first page's title is set here directly instead of waiting on the listener.
-		getSupportActionBar().v(R.string.lessons);
+		// The first page's name is set here directly instead of waiting on the listener.
+		getSupportActionBar().setSubtitle(R.string.lessons);
 		billingHelper = new ActivationBilling(this, this);
 	}
 
@@ -154,28 +154,28 @@ public class Main extends BaseMainActivity implements BillingManager.BillingList
 		LocalBroadcastManager.getInstance(SocialApplication.getAppContext()).unregisterReceiver(updateReceiver);
 	}
 
-	private ViewPager.j pageChangeListener = new ViewPager.j() {
+	private ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
 		@Override
-		public void b(int state) {}
+		public void onPageScrollStateChanged(int state) {}
 
 		@Override
-		public void a(int position, float positionOffset, int positionOffsetPixels) {}
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {}
 
 		@Override
-		public void c(int position) {
+		public void onPageSelected(int position) {
 			switch (position) {
 				case 0:
-					getSupportActionBar().v(R.string.lessons);
+					getSupportActionBar().setSubtitle(R.string.lessons);
 					break;
 				case 1:
-					getSupportActionBar().v(R.string.exam_main_title);
+					getSupportActionBar().setSubtitle(R.string.exam_main_title);
 					break;
 				case 2:
-					getSupportActionBar().v(R.string.apps);
+					getSupportActionBar().setSubtitle(R.string.apps);
 					break;
 			}
-			// Whatever the position, the app name is shown under the page title.
-			getSupportActionBar().x(R.string.app_name);
+			// Whatever the position, the app name is the title, with the page name under it.
+			getSupportActionBar().setTitle(R.string.app_name);
 		}
 	};
 

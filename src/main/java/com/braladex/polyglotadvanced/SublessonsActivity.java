@@ -62,9 +62,9 @@ public class SublessonsActivity extends BaseActivity implements AdapterView.OnIt
 
         ActionBar actionBar = getSupportActionBar();
         if(actionBar != null) {
-            getSupportActionBar().y(title);
-            actionBar.t(true);
-            actionBar.r(true);
+            getSupportActionBar().setTitle(title);
+            actionBar.setHomeButtonEnabled(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
     }
 

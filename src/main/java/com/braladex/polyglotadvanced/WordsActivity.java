@@ -25,8 +25,8 @@ public class WordsActivity extends WordsActivity2 {
         super.onCreate(savedInstanceState);
         ActionBar actionBar = getSupportActionBar();
         if(actionBar != null) {
-            actionBar.t(true);
-            actionBar.r(true);
+            actionBar.setHomeButtonEnabled(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
     }
 

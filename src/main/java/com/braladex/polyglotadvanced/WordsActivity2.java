@@ -26,7 +26,7 @@ import com.braladex.polyglotadvanced.engine.ThemeUtils;
 import com.braladex.polyglotadvanced.loaders.LessonLoader;
 import com.talvenix.social.BaseActivity;
 import com.talvenix.social.RatingView;
-import com.talvenix.social.voice.Speaker;
+import com.braladex.tools.voice.Speaker;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -194,8 +194,8 @@ public abstract class WordsActivity2 extends BaseActivity implements AdapterView
 		initRatings();
 		updateProgress();
 
-		getSupportActionBar().y(title);
-		getSupportActionBar().w(subtitle);
+		getSupportActionBar().setTitle(title);
+		getSupportActionBar().setSubtitle(subtitle);
 
 		// Restore words after rotate screen.
 		if (savedInstanceState == null) {
@@ -233,7 +233,7 @@ public abstract class WordsActivity2 extends BaseActivity implements AdapterView
 
 	@Override
 	protected void onDestroy() {
-		Speaker.getInstance().release();
+		Speaker.GetInstance().Shutdown();
 		super.onDestroy();
 	}
 
@@ -264,7 +264,7 @@ public abstract class WordsActivity2 extends BaseActivity implements AdapterView
 				studyingWords.remove(currentWord);
 
 			if (speechEnabled)
-				Speaker.getInstance().speak(currentWord.text, null);
+				Speaker.GetInstance().SpeakOut(currentWord.text, null);
 		} else {
 			if (currentWord.score == 2) {
 				adapter.setHighlight(currentWord.translation, selectedWord.translation);
@@ -319,7 +319,7 @@ public abstract class WordsActivity2 extends BaseActivity implements AdapterView
 	protected void onResume() {
 		super.onResume();
 		if (speechEnabled)
-			Speaker.getInstance().init(this);
+			Speaker.GetInstance().Init(this);
 	}
 
 	@Override

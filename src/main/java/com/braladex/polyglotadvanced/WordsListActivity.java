@@ -20,7 +20,7 @@ import com.braladex.polyglotadvanced.engine.Dictionary.Course;
 import com.braladex.polyglotadvanced.engine.ThemeUtils;
 import com.talvenix.social.BaseActivity;
 import com.talvenix.social.RatingView;
-import com.talvenix.social.voice.VoiceManager;
+import com.braladex.tools.voice.Speaker;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -65,20 +65,20 @@ public class WordsListActivity extends BaseActivity implements OnItemClickListen
 		list.setOnItemClickListener(this);
 		
 		// Paired with release() in onDestroy.
-		VoiceManager.getInstance().init(this);
+		Speaker.GetInstance().Init(this);
 
-		androidx.appcompat.app.a ab = getSupportActionBar();
+		androidx.appcompat.app.ActionBar ab = getSupportActionBar();
 		if (ab != null) {
-			getSupportActionBar().y(title);
-			getSupportActionBar().v(R.string.words_list);
-			ab.t(true);
-			ab.r(true);
+			getSupportActionBar().setTitle(title);
+			getSupportActionBar().setSubtitle(R.string.words_list);
+			ab.setHomeButtonEnabled(true);
+			ab.setDisplayHomeAsUpEnabled(true);
 		}
 	}
 
 	@Override
 	protected void onDestroy() {
-		VoiceManager.getInstance().release();
+		Speaker.GetInstance().Shutdown();
 		
 		super.onDestroy();
 	}
@@ -90,7 +90,7 @@ public class WordsListActivity extends BaseActivity implements OnItemClickListen
 		Object item = adapter.getItem(position);
 		if (item instanceof Card) {
 			Card word = (Card)item;
-			VoiceManager.getInstance().speak(word.text, null);
+			Speaker.GetInstance().SpeakOut(word.text, null);
 		}
 	}
 

@@ -50,7 +50,7 @@ public class BaseActivity extends AppCompatActivity {
 
 	private void applyInsets(View view) {
 		ViewCompat.setOnApplyWindowInsetsListener((View) view.getParent(), (v, insets) -> {
-			Insets bars = insets.f(WindowInsetsCompat.Type.d());
+			Insets bars = insets.getInsets(WindowInsetsCompat.Type.systemBars());
 			v.setPadding(bars.left, bars.top, bars.right, bars.bottom);
 			// Consumed so child views do not apply the same insets again.
 			return WindowInsetsCompat.CONSUMED;
@@ -87,7 +87,7 @@ public class BaseActivity extends AppCompatActivity {
 			applyActionBarPadding(view);
 		} else {
 			ViewCompat.setOnApplyWindowInsetsListener((View) findViewById(paddedViewId).getParent(), (v, insets) -> {
-				Insets bars = insets.f(WindowInsetsCompat.Type.d());
+				Insets bars = insets.getInsets(WindowInsetsCompat.Type.systemBars());
 				v.setPadding(bars.left, 0, bars.right, bars.bottom);
 				v.findViewById(paddedViewId).setPadding(0, bars.top, 0, 0);
 				return WindowInsetsCompat.CONSUMED;

@@ -47,10 +47,10 @@ public abstract class PurchaseActivity extends BaseActivity implements View.OnCl
 
 	private void showMessage(String message) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
-		builder.f(message);
-		builder.i("Ok", (dialog, id) -> {
+		builder.setMessage(message);
+		builder.setPositiveButton("Ok", (dialog, id) -> {
 		});
-		builder.q();
+		builder.show();
 	}
 
 	@Override
@@ -138,8 +138,8 @@ public abstract class PurchaseActivity extends BaseActivity implements View.OnCl
 		setContentView(LayoutIds.purchaseLayout);
 		ActionBar actionBar = getSupportActionBar();
 		if (actionBar != null) {
-			actionBar.t(true);
-			actionBar.r(true);
+			actionBar.setHomeButtonEnabled(true);
+			actionBar.setDisplayHomeAsUpEnabled(true);
 		}
 		this.planGroup = (RadioGroup) findViewById(ViewIds.planGroup);
 		this.productRadio = (RadioButton) findViewById(ViewIds.productRadio);

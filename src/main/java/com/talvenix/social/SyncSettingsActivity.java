@@ -12,8 +12,8 @@ public class SyncSettingsActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		// Requires a theme with an action bar, because getSupportActionBar is dereferenced
 		// directly.
-		getSupportActionBar().t(true);
-		getSupportActionBar().r(true);
+		getSupportActionBar().setHomeButtonEnabled(true);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		setContentView(LayoutIds.syncLayout);
 		Intent intent = getIntent();
 		Bundle bundle = new Bundle();
@@ -24,7 +24,7 @@ public class SyncSettingsActivity extends BaseActivity {
 				intent.getStringExtra("pref_delete_account_confirmation"));
 		Fragment fragment = new SyncSettingsFragment();
 		fragment.setArguments(bundle);
-		getSupportFragmentManager().n().p(ViewIds.fragmentContainer, fragment).h();
+		getSupportFragmentManager().beginTransaction().replace(ViewIds.fragmentContainer, fragment).commit();
 	}
 
 	@Override

@@ -2,7 +2,7 @@ package com.braladex.polyglotadvanced.engine;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import android.webkit.WebView;
 
 import com.braladex.polyglotadvanced.R;
@@ -18,7 +18,7 @@ public class HelpAdjective extends AppCompatActivity {
     @Override
     protected void onCreate( Bundle savedInstanceState ) {
         // The theme must be set before super.onCreate to apply to the inflated views.
-        ThemeUtils.setThemeFromPreferences(this);
+        ThemeUtils.applyTheme(this);
         super.onCreate(savedInstanceState);
         setContentView( R.layout.activity_html_help );
 

@@ -19,10 +19,10 @@ public class HtmlHelp extends BaseActivity {
 		ThemeUtils.applyTheme(this);
 		super.onCreate(savedInstanceState);
 
-		getSupportActionBar().x(R.string.help_full);
-		getSupportActionBar().w(getIntent().getStringExtra("title"));
-		getSupportActionBar().t(true);
-		getSupportActionBar().r(true);
+		getSupportActionBar().setTitle(R.string.help_full);
+		getSupportActionBar().setSubtitle(getIntent().getStringExtra("title"));
+		getSupportActionBar().setHomeButtonEnabled(true);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
 		setContentView(R.layout.activity_html_help);
 		webView = (WebView) findViewById(R.id.helpWebView);

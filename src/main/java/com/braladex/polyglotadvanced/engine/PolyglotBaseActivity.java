@@ -40,7 +40,7 @@ import com.braladex.polyglotadvanced.diff.WordDiff;
 import com.braladex.polyglotadvanced.grammar.Lang;
 import com.braladex.polyglotadvanced.grammar.SentenceBuilder;
 import com.talvenix.social.voice.VoiceInput;
-import com.talvenix.social.voice.VoiceOutput;
+import com.braladex.tools.voice.Speaker;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -607,12 +607,12 @@ public abstract class PolyglotBaseActivity extends com.talvenix.social.BaseActiv
 			if (waitForVoice) {
 				// If speech is off or speak() returns false, the next test starts 1.5 s later.
 				// Otherwise retryTask runs as the speech callback.
-				if (!voiceOutputEnabled || !VoiceOutput.getInstance().speak(engText,  retryTask)) {
+				if (!voiceOutputEnabled || !Speaker.GetInstance().SpeakOut(engText,  retryTask)) {
 					englishText.postDelayed(retryTask, 1500);
 				}
 			} else {
 				if (voiceOutputEnabled) {
-					VoiceOutput.getInstance().speak(engText, null);
+					Speaker.GetInstance().SpeakOut(engText, null);
 				}
 				updateView();
 			}
@@ -622,7 +622,7 @@ public abstract class PolyglotBaseActivity extends com.talvenix.social.BaseActiv
 			repeatCount++;
 			updateView();
 			if (voiceOutputEnabled) {
-				VoiceOutput.getInstance().speak(engText, null);
+				Speaker.GetInstance().SpeakOut(engText, null);
 			}
 		}
 	}
@@ -648,7 +648,7 @@ public abstract class PolyglotBaseActivity extends com.talvenix.social.BaseActiv
 					undoLastAnswer();
 					updateView();
 				} else if (voiceOutputEnabled){
-					VoiceOutput.getInstance().speak(engText,  null);
+					Speaker.GetInstance().SpeakOut(engText,  null);
 				}
 			} else if (step == 1){
 				startVoiceInput();
@@ -884,7 +884,7 @@ public abstract class PolyglotBaseActivity extends com.talvenix.social.BaseActiv
 		statistic = s;
     }
 
-	protected void loadTranslations(TranslationTable table, Hashtable<String, String[]> sentenceDict) {
+	protected void showTest(TranslationTable table, Hashtable<String, String[]> sentenceDict) {
 		try {
 			rusText = table.getByLanguage(Lang.Rus);
 			// The last character of the native sentence becomes the terminal punctuation of every
@@ -1092,7 +1092,7 @@ public abstract class PolyglotBaseActivity extends com.talvenix.social.BaseActiv
 
 	@Override
 	protected void onDestroy() {
-		VoiceOutput.getInstance().release();
+		Speaker.GetInstance().Shutdown();
 		super.onDestroy();
 	}
 
@@ -1110,7 +1110,7 @@ public abstract class PolyglotBaseActivity extends com.talvenix.social.BaseActiv
 		case ByWord:
 		case ByWordWithPair:
 			if(speakOnTap) {
-				VoiceOutput.getInstance().speak(word.text, null);
+				Speaker.GetInstance().SpeakOut(word.text, null);
 			}
 			break;
 		}
@@ -1149,7 +1149,7 @@ public abstract class PolyglotBaseActivity extends com.talvenix.social.BaseActiv
 		setupInput();
 		updateView();
 		if(speakOnTap || voiceOutputEnabled) {
-			VoiceOutput.getInstance().init(this);
+			Speaker.GetInstance().Init(this);
 		}
 	}
 

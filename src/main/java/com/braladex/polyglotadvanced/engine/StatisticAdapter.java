@@ -33,7 +33,7 @@ public class StatisticAdapter extends BaseAdapter {
 
         // Alpha 0x99 is 153 of 255, about 60% opacity, which dims every cell color on the dark
         // theme.
-        if (ThemeUtils.isDarkTheme(context))
+        if (ThemeUtils.isBlackTheme(context))
         {
             drawableGood.setAlpha(0x99);
             drawableBad.setAlpha(0x99);

@@ -17,7 +17,7 @@ public class WordsAdapter extends BaseAdapter {
     WordsAdapter(Activity activity)
     {
         // 0 if the attribute cannot be read; enabled words then show in opaque black.
-        normalTextColor = ThemeUtils.getAttrColor(activity, R.attr.theme_color_content);
+        normalTextColor = ThemeUtils.resolveColor(activity, R.attr.theme_color_content);
     }
 
     @Override
@@ -39,7 +39,7 @@ public class WordsAdapter extends BaseAdapter {
     public boolean isEnabled(int i) {
         // Disabled words cannot be tapped in the grid.
         if (words == null) return false;
-        return words[i].Enabled;
+        return words[i].active;
     }
 
     @Override
@@ -53,10 +53,10 @@ public class WordsAdapter extends BaseAdapter {
         // state.
         if (words != null) {
             TextView textView = v.findViewById(R.id.gridItemText);
-            textView.setText(words[position].Value);
+            textView.setText(words[position].text);
             // Enabled text forces full alpha, while disabled text caps alpha at 0x5F (about 37%):
             // 0xFF212121 becomes 0x5F212121.
-            textView.setTextColor(words[position].Enabled? 0xFF000000 | normalTextColor : 0x5FFFFFFF & normalTextColor);
+            textView.setTextColor(words[position].active? 0xFF000000 | normalTextColor : 0x5FFFFFFF & normalTextColor);
         }
         return v;
     }

@@ -87,19 +87,19 @@ public class ExamAdapter extends BaseAdapter{
         switch(position) {
             case 0: {
                 // Only row 0 uses the resource ids given to the constructor or the setters.
-                holder.icon.setImageDrawable(DrawableCache.get(context, icon, Color.WHITE));
+                holder.icon.setImageDrawable(DrawableCache.getTintedDrawable(context, icon, Color.WHITE));
                 holder.title.setText(context.getString(title));
                 holder.description.setText(context.getString(text));
                 break;
             }
             case 1: {
-                holder.icon.setImageDrawable(DrawableCache.get(context, R.drawable.ic_menu_stat, Color.WHITE));
+                holder.icon.setImageDrawable(DrawableCache.getTintedDrawable(context, R.drawable.ic_menu_stat, Color.WHITE));
                 holder.title.setText(R.string.exam_stat_title);
                 holder.description.setText(R.string.exam_stat_text);
                 break;
             }
             case 2: {
-                holder.icon.setImageDrawable(DrawableCache.get(context, R.drawable.ic_help, Color.WHITE));
+                holder.icon.setImageDrawable(DrawableCache.getTintedDrawable(context, R.drawable.ic_help, Color.WHITE));
                 holder.title.setText(R.string.exam_help_title);
                 holder.description.setText(R.string.exam_help_text);
                 break;

@@ -70,40 +70,40 @@ public class ExamMainAdapter extends BaseAdapter{
             // Background and text colors are set in both branches because a recycled view may have
             // been a footer row with a colored background.
             rowView.setBackgroundColor(context.getResources().getColor(android.R.color.transparent));
-            holder.title.setTextColor(ThemeUtils.getAttrColor(context, android.R.attr.textColorPrimary));
-            holder.description.setTextColor(ThemeUtils.getAttrColor(context, android.R.attr.textColorSecondary));
+            holder.title.setTextColor(ThemeUtils.resolveColor(context, android.R.attr.textColorPrimary));
+            holder.description.setTextColor(ThemeUtils.resolveColor(context, android.R.attr.textColorSecondary));
             LessonSettings lessonSettings = lessonsSettings.get(position);
             holder.title.setText(lessonSettings.Name);
             holder.description.setText(lessonSettings.Description);
 
             // Opaque grey marks the check icon of an unavailable lesson; the same grey dims text
             // below.
-            int icColor = lessonSettings.Available ? ThemeUtils.getAttrColor(context, R.attr.theme_color_circle_finished) : 0xff999999;
-            holder.icon.setImageDrawable(DrawableCache.get(context, R.drawable.check, icColor));
+            int icColor = lessonSettings.Available ? ThemeUtils.resolveColor(context, R.attr.theme_color_circle_finished) : 0xff999999;
+            holder.icon.setImageDrawable(DrawableCache.getTintedDrawable(context, R.drawable.check, icColor));
             // newPos is the 1-based row number. Every fourth row (4, 8, 12, ...) and rows whose
             // Program.GetLessonStatus is 0 get grey text; the rest get theme colors.
             int newPos = position + 1;
-            if (newPos % 4 == 0 || Program.GetLessonStatus(newPos) == 0) {
+            if (newPos % 4 == 0 || Program.getLessonLevel(newPos) == 0) {
                 holder.title.setTextColor(0xff999999);
                 holder.description.setTextColor(0xff999999);
             } else {
-                holder.title.setTextColor(ThemeUtils.getAttrColor(context, android.R.attr.textColorPrimary));
-                holder.description.setTextColor(ThemeUtils.getAttrColor(context, android.R.attr.textColorSecondary));
+                holder.title.setTextColor(ThemeUtils.resolveColor(context, android.R.attr.textColorPrimary));
+                holder.description.setTextColor(ThemeUtils.resolveColor(context, android.R.attr.textColorSecondary));
             }
         }
         else {
-            rowView.setBackgroundColor(ThemeUtils.getAttrColor(context, R.attr.colorPrimary));
+            rowView.setBackgroundColor(ThemeUtils.resolveColor(context, R.attr.colorPrimary));
             holder.title.setTextColor(Color.WHITE);
             holder.description.setTextColor(Color.WHITE);
             switch (position - (lessonsSettings.size())) {
                 case 0: {
-                    holder.icon.setImageDrawable(DrawableCache.get(context, R.drawable.ic_menu_stat, Color.WHITE));
+                    holder.icon.setImageDrawable(DrawableCache.getTintedDrawable(context, R.drawable.ic_menu_stat, Color.WHITE));
                     holder.title.setText(R.string.exam_stat_title);
                     holder.description.setText(R.string.exam_stat_text);
                     break;
                 }
                 case 1: {
-                    holder.icon.setImageDrawable(DrawableCache.get(context, R.drawable.ic_help, Color.WHITE));
+                    holder.icon.setImageDrawable(DrawableCache.getTintedDrawable(context, R.drawable.ic_help, Color.WHITE));
                     holder.title.setText(R.string.exam_help_title);
                     holder.description.setText(R.string.exam_help_text);
                     break;

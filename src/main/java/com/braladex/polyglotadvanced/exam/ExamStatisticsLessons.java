@@ -56,7 +56,7 @@ public class ExamStatisticsLessons extends BaseActivity {
 		// Index counted from the newest exam
 		int latest = getIntent().getIntExtra("index", 0);
 
-		ArrayList<ExamRecord> exams = Program.database.getExams(Program.getCurrentUser().id);
+		ArrayList<ExamRecord> exams = Program.database.getFinishedExams(Program.getCurrentUser().index);
 		// "index" counts back from the end of the getExams list. With 5 exams, index 0 picks
 		// element 4 and index 2 picks element 2.
 		ExamRecord lastExam = exams.get(exams.size() - latest - 1);

@@ -77,7 +77,7 @@ public class ExamStatisticsLessonsAdapter extends BaseAdapter {
         int attr = rating >= 4.5 ?
                 R.attr.theme_color_circle_finished
                 : R.attr.theme_color_circle_current;
-        holder.icon.setImageDrawable(DrawableCache.get(context, R.drawable.lesson_stat, ThemeUtils.getAttrColor(context, attr)));
+        holder.icon.setImageDrawable(DrawableCache.getTintedDrawable(context, R.drawable.lesson_stat, ThemeUtils.resolveColor(context, attr)));
         holder.rating.setText(Double.toString(rating));
 
         return rowView;

@@ -54,7 +54,7 @@ public class ExamStatisticsMain extends BaseActivity {
 		setContentView(R.layout.exam_stat_main_activity);
 
 		// Load exam history of the current user
-		this.exams = Program.database.getExams(Program.getCurrentUser().id);
+		this.exams = Program.database.getFinishedExams(Program.getCurrentUser().index);
 
 		// Init if only data is present
 		if (this.exams != null) {

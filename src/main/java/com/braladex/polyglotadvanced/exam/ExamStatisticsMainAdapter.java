@@ -78,7 +78,7 @@ public class ExamStatisticsMainAdapter extends BaseAdapter{
         int attr = rating >= 4.5 ?
                 R.attr.theme_color_circle_finished
                 : R.attr.theme_color_circle_current;
-        holder.icon.setImageDrawable(DrawableCache.get(context, R.drawable.lessons_stat, ThemeUtils.getAttrColor(context, attr)));
+        holder.icon.setImageDrawable(DrawableCache.getTintedDrawable(context, R.drawable.lessons_stat, ThemeUtils.resolveColor(context, attr)));
         holder.rating.setText(Double.toString(rating));
 
         return rowView;

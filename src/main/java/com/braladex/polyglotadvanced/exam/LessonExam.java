@@ -104,7 +104,7 @@ public class LessonExam extends PolyglotBaseActivity {
 		testMethod = getTestMethod();
 
 		// Load the current exam
-		this.examRecord = Program.database.getCurrentExam(Program.getCurrentUser().id);
+		this.examRecord = Program.database.getActiveExam(Program.getCurrentUser().index);
 
 		SharedPreferences pa = PreferenceManager.getDefaultSharedPreferences(this);
 		autoAdvance = pa.getBoolean("autoCheckTestResult", true);
@@ -136,7 +136,7 @@ public class LessonExam extends PolyglotBaseActivity {
 		this.goodCountView = (TextView) countersView.findViewById(R.id.good);
 		this.badCountView = (TextView) countersView.findViewById(R.id.bad);
 
-		this.exitText = getString(R.string.exam_exit_text);
+		this.exitMessage = getString(R.string.exam_exit_text);
 		// Заголовок окна
 		getSupportActionBar().setTitle(R.string.exam_main_title);
 	}
@@ -201,7 +201,7 @@ public class LessonExam extends PolyglotBaseActivity {
 		this.examRecord.finishTime = System.currentTimeMillis();
 
 		// Save test result
-		Program.database.saveExam(Program.getCurrentUser().id, this.examRecord);
+		Program.database.updateExam(Program.getCurrentUser().index, this.examRecord);
 
 		Runnable openStatistics = new Runnable() {
 			@Override
@@ -289,7 +289,7 @@ public class LessonExam extends PolyglotBaseActivity {
 		}
 
 		// Save to the database
-		Program.database.saveExam(Program.getCurrentUser().id, this.examRecord);
+		Program.database.updateExam(Program.getCurrentUser().index, this.examRecord);
 	}
 
 	@Override
@@ -301,7 +301,7 @@ public class LessonExam extends PolyglotBaseActivity {
 		}
 
 		// Save to the database
-		Program.database.saveExam(Program.getCurrentUser().id, this.examRecord);
+		Program.database.updateExam(Program.getCurrentUser().index, this.examRecord);
 	}
 
 	@Override

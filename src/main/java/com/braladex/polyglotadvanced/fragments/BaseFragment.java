@@ -4,8 +4,8 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.support.v4.app.Fragment;
-import android.support.v4.content.LocalBroadcastManager;
+import androidx.fragment.app.Fragment;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.braladex.polyglotadvanced.Program;
 
@@ -23,7 +23,7 @@ public abstract class BaseFragment extends Fragment {
      * application context.
      */
     public static void updateView() {
-        LocalBroadcastManager.getInstance(Program.getContext()).sendBroadcast(new Intent(ON_UPDATE_VIEW));
+        LocalBroadcastManager.getInstance(Program.getAppContext()).sendBroadcast(new Intent(ON_UPDATE_VIEW));
     }
 
     abstract void onUpdateView();
@@ -37,7 +37,7 @@ public abstract class BaseFragment extends Fragment {
     @Override
     public void onStop() {
         if (mReceiver != null) {
-            LocalBroadcastManager.getInstance(Program.getContext()).unregisterReceiver(mReceiver);
+            LocalBroadcastManager.getInstance(Program.getAppContext()).unregisterReceiver(mReceiver);
             mReceiver = null;
         }
         super.onStop();
@@ -46,7 +46,7 @@ public abstract class BaseFragment extends Fragment {
     private void registerReceiver() {
         // Drops any earlier receiver so a repeated onStart never registers two receivers.
         if (mReceiver != null) {
-            LocalBroadcastManager.getInstance(Program.getContext()).unregisterReceiver(mReceiver);
+            LocalBroadcastManager.getInstance(Program.getAppContext()).unregisterReceiver(mReceiver);
             mReceiver = null;
         }
         IntentFilter filter = new IntentFilter();
@@ -61,6 +61,6 @@ public abstract class BaseFragment extends Fragment {
                 }
             }
         };
-        LocalBroadcastManager.getInstance(Program.getContext()).registerReceiver(mReceiver, filter);
+        LocalBroadcastManager.getInstance(Program.getAppContext()).registerReceiver(mReceiver, filter);
     }
 }

@@ -22,7 +22,7 @@ import com.braladex.polyglotadvanced.engine.DrawableCache;
 import com.braladex.polyglotadvanced.engine.HtmlHelp;
 import com.braladex.polyglotadvanced.exam.ExamRecord;
 import com.braladex.polyglotadvanced.exam.ExamStatisticsMain;
-import com.braladex.polyglotadvanced.exam.LessonChoiceAdapter;
+import com.braladex.polyglotadvanced.exam.LessonListAdapter;
 import com.braladex.polyglotadvanced.exam.LessonExam;
 import com.talvenix.social.BlurringView;
 import com.talvenix.social.SocialApplication;
@@ -35,7 +35,7 @@ import java.util.ArrayList;
  */
 public class ExamFragment extends UpdatableFragment implements AdapterView.OnItemClickListener {
 	private ListView listView;
-	private LessonChoiceAdapter adapter;
+	private LessonListAdapter adapter;
 	private FrameLayout bottomBar;
 
 	private ArrayList<ChoiceItem> lessons;
@@ -91,13 +91,13 @@ public class ExamFragment extends UpdatableFragment implements AdapterView.OnIte
 		// its record is reused with a new start time and the new lessons. If the lessons are the
 		// same, it continues unchanged.
 		if (currentExam == null) {
-			long id = Program.database.addExam(Program.getCurrentUser().id, new ExamRecord(lessonNumber));
+			long id = Program.database.insertExam(Program.getCurrentUser().index, new ExamRecord(lessonNumber));
 			Log.d("## Exam", "Starting new exam. Id=" + id);
 		} else {
 			if (!currentExam.sameLessons(lessonNumber)) {
 				currentExam.startTime = System.currentTimeMillis();
 				currentExam.setLessons(getSelectedLessonIds());
-				Program.database.updateExam(Program.getCurrentUser().id, currentExam);
+				Program.database.updateExam(Program.getCurrentUser().index, currentExam);
 				Log.d("## Exam", "Replacing exam. Id=" + currentExam.id);
 			} else
 				Log.d("## Exam", "Continueing exam. Id=" + currentExam.id);
@@ -142,7 +142,7 @@ public class ExamFragment extends UpdatableFragment implements AdapterView.OnIte
 
 	@Override
 	void refreshView() {
-		currentExam = Program.database.getCurrentExam(Program.getCurrentUser().id);
+		currentExam = Program.database.getActiveExam(Program.getCurrentUser().index);
 		if (currentExam != null) {
 			for (int i = 0; i < lessons.size(); i++) {
 				// Positions 3, 7, 11 and 15 (lessons 20, 24, 28, 32) are always cleared on
@@ -183,7 +183,7 @@ public class ExamFragment extends UpdatableFragment implements AdapterView.OnIte
 		// lessons must exist before the adapter wraps it. refreshView, run from onResume, needs
 		// both the list and the adapter.
 		initLessons();
-		adapter = new LessonChoiceAdapter(lessons);
+		adapter = new LessonListAdapter(lessons);
 		super.onActivityCreated(savedInstanceState);
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(this);

@@ -10,7 +10,7 @@ import android.text.TextUtils;
 import android.widget.Toast;
 
 import com.braladex.tools.R;
-import com.braladex.tools.application.App;
+import com.talvenix.social.SocialApplication;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -40,10 +40,10 @@ public class Logger {
         // crash in debug only
         if (Debug.isDebuggerConnected())
         {
-            Context x=App.getAppContext();
+            Context x=SocialApplication.getAppContext();
             if (x!=null)
             {
-                Tost(App.getAppContext(), e.getMessage());
+                Tost(SocialApplication.getAppContext(), e.getMessage());
             }
 
             System.exit(0);

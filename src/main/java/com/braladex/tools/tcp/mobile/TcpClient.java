@@ -93,7 +93,7 @@ public abstract class TcpClient implements Runnable, ISocketClientNotify<MobileS
 
     boolean connect(){
         try {
-            connection = new MobileSocketClient<>(this, MobileSocketData.class);
+            connection = new MobileSocketClient(this, MobileSocketData.class);
             connection.Connect(Address, Port, ca);
             return true;
         }catch(Exception e){

@@ -1,0 +1,15 @@
+package com.talvenix.social;
+
+import android.content.Context;
+import android.content.pm.PackageManager;
+
+public class AppUtils {
+	public static boolean isInstalled(Context context, String packageName) {
+		try {
+			context.getPackageManager().getPackageInfo(packageName, 0);
+			return true;
+		} catch (PackageManager.NameNotFoundException e) {
+			return false;
+		}
+	}
+}
