@@ -88,7 +88,7 @@ abstract class LessonBase extends PolyglotBaseActivity {
 			            // unlocked lesson's number, for example 30 after lesson 29.
 			            shareIntent.putExtra(Intent.EXTRA_TEXT, 
 			            		"http://play.google.com/store/apps/details?id=com.braladex.polyglotadvanced"+
-			            		LessonBase.this.getString(R.string.lesson_unlocked_share_text, lessonNumber-15));
+			            		LessonBase.this.getString(R.string.lesson_unlocked_share_text, lessonNumber+1));
 			            LessonBase.this.startActivity(Intent.createChooser(shareIntent, getResources().getString(R.string.share)));
 			        }
 			        catch(Exception exc) {

@@ -495,7 +495,7 @@ public abstract class PolyglotBaseActivity extends com.talvenix.social.BaseActiv
 
 		for (int i = 0; i < userHistory.size(); i++) {
 			String userWord = userHistory.get(i);
-			Pair<String, String> replacedPair = getSentencePair(i + 1);
+			Pair<String, String> replacedPair = getSentencePair(i + maxSize);
 			if (!replaceMatchingPair(originalWords, userWord, replacedPair)) {
 				return false;
 			}
