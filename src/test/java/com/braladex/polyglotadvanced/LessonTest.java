@@ -6,9 +6,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.preference.PreferenceManager;
+import android.speech.RecognizerIntent;
 import android.text.Spanned;
 import android.text.style.StrikethroughSpan;
 import android.view.View;
@@ -29,10 +31,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -116,6 +120,21 @@ public class LessonTest {
 		answer = new SentenceTokenizer().tokenize(answerOf(lesson));
 		assertFalse(answer.containsAll(gridWords(lesson)));
 		assertEquals(Math.min(8, 2 * answer.size()), gridWords(lesson).size());
+	}
+
+	@Test
+	public void theMicAsksForSpeechAndTheSpokenSentenceBecomesTheAnswer() throws Exception {
+		setLevel(R.string.easy);
+		Lesson17 lesson = startLesson();
+		lesson.findViewById(R.id.englishTextImage).performClick();
+		ShadowActivity.IntentForResult request = shadowOf(lesson).getNextStartedActivityForResult();
+		assertEquals(RecognizerIntent.ACTION_RECOGNIZE_SPEECH, request.intent.getAction());
+		assertEquals(30464, request.requestCode);
+
+		String spoken = answerOf(lesson);
+		shadowOf(lesson).receiveResult(request.intent, Activity.RESULT_OK, new Intent().putStringArrayListExtra(
+				RecognizerIntent.EXTRA_RESULTS, new ArrayList<>(Arrays.asList("something else", spoken))));
+		assertEquals(spoken, ((EditText) lesson.findViewById(R.id.englishText)).getText().toString());
 	}
 
 	@Test
