@@ -45,7 +45,7 @@ public class LessonDataTest {
 				for (int i = 0; i < table.count(); i++)
 					assertNotNull(table.getTranslation(i, "Eng"));
 			}
-			assertTrue(russian.size() >= 2);
+			assertTrue(russian.size() >= 10);
 		}
 		for (int lesson = 17; lesson <= 32; lesson++) {
 			Dictionary words = LessonLoader.loadLesson(context, R.xml.words, lesson);
