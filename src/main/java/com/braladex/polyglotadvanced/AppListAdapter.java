@@ -112,7 +112,7 @@ public class AppListAdapter extends BaseAdapter {
 			holder.icon.setImageResource(R.drawable.ic_french);
 			holder.title.setText("Французский язык");
 			holder.desc.setText("Французский язык за 16 часов");
-			updateAdLabel(context, holder.adLabel, "com.talvenix.polyglotitalian");
+			updateAdLabel(context, holder.adLabel, "com.braladex.polyglotfrench");
 			break;
 		}
 		return convertView;
