@@ -19,10 +19,6 @@ public final class ParseServer {
 		applicationKey = appKey;
 	}
 
-	public static String getApplicationKey() {
-		return applicationKey;
-	}
-
 	/** Opens a session for the given account name and returns its token. */
 	public static String signIn(String name) {
 		userName = name;

@@ -22,10 +22,6 @@ public class Task<T> {
 		return new Task<>(bolts.Task.<T>forError(error));
 	}
 
-	public boolean isFaulted() {
-		return task.isFaulted();
-	}
-
 	public <R> Task<R> onSuccess(Continuation<T, R> continuation, Executor executor) {
 		return new Task<>(task.onSuccess(t -> continuation.then(this), executor));
 	}

@@ -33,4 +33,21 @@ public class ParseSessionUtils {
 			return Task.forResult(null);
 		return Task.forError(new Exception("not purchased"));
 	}
+
+	public static void signIn(String userName) {
+		ParseServer.signIn(userName);
+	}
+
+	public static void signOut() {
+		ParseServer.signOut();
+	}
+
+	public static void deleteAccount() {
+		ParseServer.deleteAccount();
+	}
+
+	/** The signed-in account, or null. */
+	public static String getUserName() {
+		return ParseServer.getUserName();
+	}
 }
