@@ -5,12 +5,14 @@ import android.app.backup.BackupDataInput;
 import android.app.backup.BackupDataOutput;
 import android.content.Intent;
 import android.os.ParcelFileDescriptor;
-import android.support.v4.content.LocalBroadcastManager;
 import android.util.Base64;
 import android.util.Log;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import com.braladex.polyglotadvanced.engine.IndexedText;
 import com.braladex.polyglotadvanced.engine.LessonInfoData;
-import com.braladex.polyglotadvanced.engine.User;
+import com.braladex.polyglotadvanced.engine.ProgressTracker;
 import com.braladex.tools.common.Logger;
 
 import java.io.DataOutputStream;
@@ -74,7 +76,7 @@ public class DataBackupAgent extends BackupAgent
 					// The broadcast goes out only when at least one lesson actually changed.
 					if (setState(new JSONObject(new String(buf))))
 					{
-						LocalBroadcastManager.getInstance( Program.getContext() ).sendBroadcast( new Intent( UPDATED_FROM_CLOUD ) );
+						LocalBroadcastManager.getInstance( Program.getAppContext() ).sendBroadcast( new Intent( UPDATED_FROM_CLOUD ) );
 					}
 				}
 			}
@@ -116,9 +118,9 @@ public class DataBackupAgent extends BackupAgent
 	{
 		try
 		{
-			ArrayList<User> users = Program.DB.GetUsers();
+			ArrayList<IndexedText> users = Program.database.getAllUsers();
 			JSONArray oa = new JSONArray();
-			for ( User user : users )
+			for ( IndexedText user : users )
 			{
 				oa.put( getStateForUser( user ) );
 			}
@@ -134,16 +136,18 @@ public class DataBackupAgent extends BackupAgent
 		}
 	}
 
-	public static JSONObject getStateForUser( User user )
+	public static JSONObject getStateForUser( IndexedText user )
 	{
 		try
 		{
 			JSONArray oa = new JSONArray();
-			// Lessons 1 to 16 are always written. GetLessonInfo inserts a default row for any
+			// Lessons 1 to 16 are always written. getLessonInfo inserts a default row for any
 			// lesson not yet stored, so a backup can add rows to the database.
 			for ( int lesson = 1; lesson <= 16; lesson++ )
 			{
-				LessonInfoData linf = Program.DB.GetLessonInfo( user.Id, lesson );
+				// LessonInfoData holds the JSON form of the same 101-byte rating buffer.
+				LessonInfoData linf = new LessonInfoData();
+				linf.SetRatingBuffer( Program.database.getLessonInfo( user.index, lesson ).getHistory() );
 				JSONObject o = new JSONObject();
 				o.put( "id", lesson );
 				o.put( "score", linf.GetRatingBufferAsJson() );
@@ -152,7 +156,7 @@ public class DataBackupAgent extends BackupAgent
 			JSONObject outter = new JSONObject();
 			// The name is stored as Base64 of its UTF-8 bytes. Base64.DEFAULT may insert line
 			// breaks, which Base64.decode accepts.
-			outter.put( "name", Base64.encodeToString( user.Name.getBytes( "UTF-8" ), Base64.DEFAULT ) );
+			outter.put( "name", Base64.encodeToString( user.text.getBytes( "UTF-8" ), Base64.DEFAULT ) );
 			outter.put( "data", oa );
 			return outter;
 		}
@@ -200,10 +204,10 @@ public class DataBackupAgent extends BackupAgent
 			// получим имя пользователя
 			String user_name = new String( Base64.decode( obj.getString( "name" ), Base64.DEFAULT ), "UTF-8" );
 			// найдем его в базе
-			User user = Program.DB.GetUserByName( user_name );
+			IndexedText user = Program.database.getUserByName( user_name );
 			// если пользователя этого нет, создадим нового
 			if ( user == null )
-				user = Program.DB.CreateUser( user_name );
+				user = Program.database.addUser( user_name );
 			Log.d( "OnLoaded", "user name = " + user_name );
 
 			JSONArray oa = obj.getJSONArray( "data" );
@@ -211,14 +215,17 @@ public class DataBackupAgent extends BackupAgent
 			{
 				JSONObject o = oa.getJSONObject( i );
 				int lesson = o.getInt( "id" );
-				// If CreateUser failed, user is null and this throws; the catch then returns false
+				// If addUser failed, user is null and this throws; the catch then returns false
 				// because nothing has been written yet.
-				LessonInfoData linf = Program.DB.GetLessonInfo( user.Id, lesson );
+				ProgressTracker progress = Program.database.getLessonInfo( user.index, lesson );
+				LessonInfoData linf = new LessonInfoData();
+				linf.SetRatingBuffer( progress.getHistory() );
 				// The row is written back only when the restore changed the rating buffer, so
 				// unchanged lessons cause neither an update nor a broadcast.
 				if ( linf.RestoreRatingBufferFromJson( o.getJSONObject( "score" ) ) )
 				{
-					Program.DB.UpdateLessonInfo( user.Id, lesson, linf );
+					progress.setHistory( linf.GetRatingBuffer() );
+					Program.database.updateLessonInfo( user.index, lesson, progress );
 					updated = true;
 				}
 			}
