@@ -63,5 +63,6 @@ public class SocialApplication extends Application {
 	public void onCreate() {
 		super.onCreate();
 		appContext = getApplicationContext();
+		Global.setApplicationContext(appContext);
 	}
 }

@@ -159,7 +159,7 @@ public class VkSocialNetwork extends SocialNetwork {
 
 	@Override
 	public AccessToken getAccessToken() {
-		return new AccessToken(accessToken.toString(), null);
+		return new AccessToken(accessToken.accessToken, null);
 	}
 
 	public boolean isMessagesAllowed() {

@@ -5,8 +5,8 @@ import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
-import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.app.AppCompatActivity;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.appcompat.app.AppCompatActivity;
 import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
@@ -82,6 +82,14 @@ public class VkWallActivity extends AppCompatActivity implements SwipeRefreshLay
 
 		wallList = (ListView) findViewById(R.id.wallListView);
 		wallList.setAdapter(adapter);
+		if (!vkSocial.isConnected())
+			vkSocial.requestLogin();
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		socialManager.onActivityResult(requestCode, resultCode, data);
 	}
 
 	@Override

@@ -41,7 +41,7 @@ public class SocialNetworkManager {
         }
     }
 
-    public SocialNetwork getSocialNetwork(int socialNetworkID) throws SocialNetworkException {
+    public SocialNetwork getSocialNetwork(SocialNetwork.Type socialNetworkID) throws SocialNetworkException {
         if (!mSocialNetworksMap.containsKey(socialNetworkID))
             throw new SocialNetworkException("Social network with id = " + socialNetworkID + " not found");
 
