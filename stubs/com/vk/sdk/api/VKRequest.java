@@ -6,8 +6,6 @@ import android.os.Looper;
 import com.vk.sdk.VKSdk;
 import com.vk.sdk.api.model.VKApiModel;
 
-import org.json.JSONObject;
-
 import vkserver.VkServer;
 
 /**
