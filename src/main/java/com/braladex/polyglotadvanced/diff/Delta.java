@@ -15,15 +15,11 @@ public class Delta {
 	public final int sourceCount;
 	public final int targetIndex;
 	public final int targetCount;
-	public final int originalSize;
-	public final int revisedSize;
 
 	public Delta(int sourceIndex, int sourceCount, int targetIndex, int targetCount) {
 		this.sourceIndex = sourceIndex;
 		this.sourceCount = sourceCount;
 		this.targetIndex = targetIndex;
 		this.targetCount = targetCount;
-		this.originalSize = sourceCount;
-		this.revisedSize = targetCount;
 	}
 }

@@ -138,7 +138,7 @@ public class WordDiff {
 	public static int totalChanges(List<Delta> deltas) {
 		int changes = 0;
 		for (Delta d : deltas) {
-			changes += Math.max(d.originalSize, d.revisedSize);
+			changes += Math.max(d.sourceCount, d.targetCount);
 		}
 		return changes;
 	}
