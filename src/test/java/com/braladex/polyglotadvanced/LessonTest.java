@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -105,6 +106,33 @@ public class LessonTest {
 		for (int i = 0; i < grid.getAdapter().getCount(); i++)
 			words.add(((TextView) TestApp.views(grid.getAdapter().getView(i, null, grid), TextView.class).get(0)).getText().toString());
 		return words;
+	}
+
+	private static String answerText(Lesson17 lesson) {
+		return ((EditText) lesson.findViewById(R.id.englishText)).getText().toString();
+	}
+
+	@Test
+	public void aTappedWordIsUndoneByBackAndKeptAcrossRotationAndBackAtTheStartAsksToExit() throws Exception {
+		setLevel(R.string.easy);
+		ActivityController<Lesson17> controller = Robolectric.buildActivity(Lesson17.class, new Intent()
+				.setClassName("com.braladex.polyglotadvanced", Lesson17.class.getName())).setup();
+		Lesson17 lesson = controller.get();
+		String rus = ((TextView) lesson.findViewById(R.id.nativeText)).getText().toString();
+		String first = new SentenceTokenizer().tokenize(answerOf(lesson)).get(0);
+		GridView grid = lesson.findViewById(R.id.wordsGrid);
+		grid.performItemClick(null, gridWords(lesson).indexOf(first), 0);
+		assertTrue(answerText(lesson).startsWith(first));
+
+		lesson = controller.recreate().get();
+		assertEquals(rus, ((TextView) lesson.findViewById(R.id.nativeText)).getText().toString());
+		assertTrue(answerText(lesson).startsWith(first));
+
+		lesson.onBackPressed();
+		assertFalse(answerText(lesson).startsWith(first));
+		lesson.onBackPressed();
+		assertEquals(lesson.getString(R.string.on_exit_text),
+				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 	}
 
 	@Test

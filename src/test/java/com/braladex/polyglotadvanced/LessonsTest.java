@@ -73,6 +73,14 @@ public class LessonsTest {
 		assertEquals(null, startedClass(main));
 		assertEquals(main.getString(R.string.lesson_locked, "Урок 18"),
 				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+
+		View rate = ((View) list.getParent()).findViewById(R.id.bottomBar);
+		assertEquals(View.VISIBLE, rate.getVisibility());
+		rate.performClick();
+		ShadowLooper.idleMainLooper();
+		assertEquals("rustore://apps.rustore.ru/app/com.braladex.polyglotadvanced",
+				shadowOf(main).getNextStartedActivity().getDataString());
+		assertEquals(View.GONE, rate.getVisibility());
 	}
 
 	@Test

@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowTextToSpeech;
@@ -112,6 +113,17 @@ public class WordsTest {
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		ShadowLooper.idleMainLooper();
 		assertTrue(trainer.isFinishing());
+	}
+
+	@Test
+	public void theAskedWordAndItsChoicesSurviveRotation() {
+		ActivityController<WordsActivity> controller = Robolectric.buildActivity(WordsActivity.class, intent(WordsActivity.class)).setup();
+		Dictionary.Card card = asked(controller.get());
+		GridView grid = controller.get().findViewById(R.id.wordsGrid);
+		Object firstChoice = ((Dictionary.Card) grid.getAdapter().getItem(0)).text;
+		WordsActivity rotated = controller.recreate().get();
+		assertEquals(card.text, asked(rotated).text);
+		assertEquals(firstChoice, ((Dictionary.Card) ((GridView) rotated.findViewById(R.id.wordsGrid)).getAdapter().getItem(0)).text);
 	}
 
 	@Test
