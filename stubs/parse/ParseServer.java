@@ -8,15 +8,10 @@ import java.util.UUID;
  * purchases, so every purchase query answers "not purchased".
  */
 public final class ParseServer {
-	private static String applicationKey;
 	private static String userName;
 	private static String sessionToken;
 
 	private ParseServer() {
-	}
-
-	public static void initialize(String appKey) {
-		applicationKey = appKey;
 	}
 
 	/** Opens a session for the given account name and returns its token. */

@@ -15,7 +15,6 @@ public class ParseSessionUtils {
 
 	public static void init(Application application, String courseKey) {
 		ParseSessionUtils.courseKey = courseKey;
-		ParseServer.initialize(courseKey);
 	}
 
 	public static boolean isProductPurchased(String productId) {
