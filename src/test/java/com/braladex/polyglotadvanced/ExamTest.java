@@ -2,12 +2,15 @@ package com.braladex.polyglotadvanced;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.preference.PreferenceManager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -71,15 +74,27 @@ public class ExamTest {
 	}
 
 	@Test
-	public void theExamTabIsLockedUntilBoughtThenStartsAnExamOnTheOpenLessons() {
+	public void theExamTabIsLockedUntilBoughtThenStartsAnExamOnTheOpenLessons() throws Exception {
 		Main main = Robolectric.buildActivity(Main.class).setup().get();
 		ListView list = examList(main);
-		View lock = main.findViewById(R.id.lock);
-		assertEquals(View.VISIBLE, lock.getVisibility());
-		lock.performClick();
+		assertEquals(View.VISIBLE, main.findViewById(R.id.lock).getVisibility());
+		View lockedBar = ((View) list.getParent()).findViewById(R.id.bottomBar);
+		int[] at = new int[2];
+		lockedBar.getLocationInWindow(at);
+		long now = SystemClock.uptimeMillis();
+		for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP})
+			main.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(now, now, action,
+					at[0] + lockedBar.getWidth() / 2f, at[1] + lockedBar.getHeight() / 2f, 0));
+		ShadowLooper.idleMainLooper();
 		assertEquals(ActivationActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+		assertNull(shadowOf(main).getNextStartedActivity());
+		assertNull(Program.database.getActiveExam(1));
 
 		Purchases.pay("braladex.polyglotadvanced.subscription.1");
+		ProgressTracker review = Program.database.getLessonInfo(1, 4);
+		review.extraCount = 1;
+		Program.database.updateLessonInfo(1, 4, review);
+		Program.reloadProgress();
 		ActivityController<Main> controller = Robolectric.buildActivity(Main.class).setup();
 		main = controller.get();
 		list = examList(main);
@@ -88,7 +103,7 @@ public class ExamTest {
 		assertEquals(main.getString(R.string.exam_locked_title),
 				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
 
-		View bar = ((View) list.getParent().getParent().getParent()).findViewById(R.id.bottomBar);
+		View bar = ((View) list.getParent()).findViewById(R.id.bottomBar);
 		bar.performClick();
 		assertEquals(LessonExam.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 		ExamRecord exam = Program.database.getActiveExam(1);
@@ -96,6 +111,7 @@ public class ExamTest {
 		controller.pause().resume();
 
 		list.performItemClick(null, 1, 0);
+		list.performItemClick(null, 3, 0);
 		assertEquals(main.getString(R.string.exam_start_title), ((TextView) bar.findViewById(R.id.title)).getText());
 		bar.performClick();
 		assertEquals(Arrays.asList(17), Program.database.getActiveExam(1).getLessonNumbers());

@@ -233,12 +233,11 @@ public class ExamFragment extends UpdatableFragment implements AdapterView.OnIte
 				SocialApplication.showAlert(getActivity(), getString(R.string.exam_locked_title),
 						getString(R.string.exam_locked_text));
 			} else {
-				// A checked lesson is cleared unless it is the only one selected. An unchecked
-				// fourth lesson is checked only while at most one other lesson is selected, e.g.
-				// with 17 and 18 checked, tapping 20 leaves it off.
+				// A checked lesson is cleared unless it is the only one selected. A fourth
+				// (review) lesson, e.g. 20, is never checked.
 				if ((position + 1) % 4 == 0 || lessons.get(position).checked) {
 					// the last selected lesson stays selected
-					lessons.get(position).checked = !(getSelectedLessonIds().size() > 1);
+					lessons.get(position).checked = (position + 1) % 4 != 0 && !(getSelectedLessonIds().size() > 1);
 				} else {
 					lessons.get(position).checked = true;
 				}
