@@ -404,6 +404,7 @@ public abstract class WordsActivity2 extends BaseActivity implements AdapterView
 
 		if (currentWord != null)
 			ratingView.setRating(currentWord.score);
+		updateProgress();
 	}
 
 	private List<Card> restoreWords(Bundle savedInstanceState, String key) {

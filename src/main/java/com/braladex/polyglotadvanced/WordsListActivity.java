@@ -64,9 +64,6 @@ public class WordsListActivity extends BaseActivity implements OnItemClickListen
 		list.setAdapter(adapter);
 		list.setOnItemClickListener(this);
 		
-		// Paired with release() in onDestroy.
-		Speaker.GetInstance().Init(this);
-
 		androidx.appcompat.app.ActionBar ab = getSupportActionBar();
 		if (ab != null) {
 			getSupportActionBar().setTitle(title);
@@ -77,10 +74,18 @@ public class WordsListActivity extends BaseActivity implements OnItemClickListen
 	}
 
 	@Override
-	protected void onDestroy() {
+	protected void onResume() {
+		super.onResume();
+		// Paired with Shutdown() in onPause, so the screen under this one takes the speaker again
+		// in its own onResume.
+		Speaker.GetInstance().Init(this);
+	}
+
+	@Override
+	protected void onPause() {
 		Speaker.GetInstance().Shutdown();
 		
-		super.onDestroy();
+		super.onPause();
 	}
 
 	@Override

@@ -127,7 +127,7 @@ public class WordsTest {
 	}
 
 	@Test
-	public void resetAsksFirstThenZeroesEveryScore() {
+	public void resetAsksFirstThenZeroesEveryScoreAndTheProgress() {
 		for (Dictionary.Card card : cards)
 			setScore(card, 2);
 		WordsActivity trainer = Robolectric.buildActivity(WordsActivity.class, intent(WordsActivity.class)).setup().get();
@@ -137,9 +137,28 @@ public class WordsTest {
 		ShadowLooper.idleMainLooper();
 		for (Dictionary.Card card : cards)
 			assertEquals(0, score(card));
+		assertEquals("0.0%", ((TextView) trainer.findViewById(R.id.percent)).getText().toString().replace(',', '.'));
+	}
 
+	@Test
+	public void theTrainerStillSpeaksARightAnswerAfterTheWordList() {
+		ShadowTextToSpeech.addLanguageAvailability(Locale.UK);
+		ActivityController<WordsActivity> controller = Robolectric.buildActivity(WordsActivity.class, intent(WordsActivity.class)).setup();
+		WordsActivity trainer = controller.get();
 		shadowOf(trainer).clickMenuItem(R.id.words_list);
-		assertEquals(WordsListActivity.class.getName(), shadowOf(trainer).getNextStartedActivity().getComponent().getClassName());
+		Intent toList = shadowOf(trainer).getNextStartedActivity();
+		assertEquals(WordsListActivity.class.getName(), toList.getComponent().getClassName());
+		controller.pause().stop();
+		ActivityController<WordsListActivity> list = Robolectric.buildActivity(WordsListActivity.class, toList).setup();
+		list.pause();
+		controller.restart().start().resume();
+		list.stop().destroy();
+		TextToSpeech tts = ShadowTextToSpeech.getLastTextToSpeechInstance();
+		shadowOf(tts).getOnInitListener().onInit(TextToSpeech.SUCCESS);
+
+		Dictionary.Card card = asked(trainer);
+		choose(trainer, card.text);
+		assertEquals(card.text, shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getLastSpokenText());
 	}
 
 	@Test
