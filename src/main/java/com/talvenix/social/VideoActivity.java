@@ -3,10 +3,8 @@ package com.talvenix.social;
 import android.os.Bundle;
 import android.webkit.WebView;
 
-import androidx.appcompat.app.AppCompatActivity;
-
 /** Plays a wall video: shows its player page, given as the extra "video_url". */
-public class VideoActivity extends AppCompatActivity {
+public class VideoActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		int themeId = getIntent().getIntExtra("theme_id", 0);

@@ -6,7 +6,6 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
-import androidx.appcompat.app.AppCompatActivity;
 import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
@@ -23,7 +22,7 @@ import com.vk.sdk.api.model.VKPostArray;
 
 import java.util.ArrayList;
 
-public class VkWallActivity extends AppCompatActivity implements SwipeRefreshLayout.OnRefreshListener {
+public class VkWallActivity extends BaseActivity implements SwipeRefreshLayout.OnRefreshListener {
 	private int themeId;
 	private String domain;
 	private String query;

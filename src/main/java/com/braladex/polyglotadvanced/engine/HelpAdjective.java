@@ -2,7 +2,7 @@ package com.braladex.polyglotadvanced.engine;
 
 import android.content.Intent;
 import android.os.Bundle;
-import androidx.appcompat.app.AppCompatActivity;
+import com.talvenix.social.BaseActivity;
 import android.webkit.WebView;
 
 import com.braladex.polyglotadvanced.R;
@@ -13,7 +13,7 @@ import java.io.InputStream;
 /**
  * Shows an HTML asset after filling the adjective placeholders from intent extras.
  */
-public class HelpAdjective extends AppCompatActivity {
+public class HelpAdjective extends BaseActivity {
 
     @Override
     protected void onCreate( Bundle savedInstanceState ) {
