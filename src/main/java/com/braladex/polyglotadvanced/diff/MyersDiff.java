@@ -58,7 +58,7 @@ public class MyersDiff
 
 				int j = i - k;
 
-				PathNode node = new PathNode.Edit(i, j, prev);
+				PathNode node = new DiffNode(i, j, prev);
 
 				// orig and rev are zero-based
 				// but the algorithm is one-based
