@@ -62,14 +62,17 @@ public class LessonTest {
 		return Robolectric.buildActivity(Lesson17.class, intent).setup().get();
 	}
 
-	/** The English answer of the Russian sentence that the lesson shows. */
-	private static String answerOf(Lesson17 lesson) throws Exception {
+	/** The English answer of the Russian sentence that the lesson shows; [ ] join a compound word. */
+	private static String bracketedAnswerOf(Lesson17 lesson) throws Exception {
 		String rus = ((TextView) lesson.findViewById(R.id.nativeText)).getText().toString();
 		for (TranslationTable table : TestDataLoader.parseTests(lesson.getResources().getXml(R.xml.lesson17_test_data)))
 			if (table.getByLanguage(Lang.Rus).equals(rus))
-				return TranslationTable.splitAlternatives(table.getByLanguage(Lang.Eng), new ArrayList<>())
-						.replace("[", "").replace("]", "");
+				return TranslationTable.splitAlternatives(table.getByLanguage(Lang.Eng), new ArrayList<>());
 		throw new AssertionError(rus);
+	}
+
+	private static String answerOf(Lesson17 lesson) throws Exception {
+		return bracketedAnswerOf(lesson).replace("[", "").replace("]", "");
 	}
 
 	private static void type(Lesson17 lesson, String text) {
@@ -139,13 +142,13 @@ public class LessonTest {
 	public void easyShowsOnlyTheSentencesWordsAndNormalAddsOtherWords() throws Exception {
 		setLevel(R.string.easy);
 		Lesson17 lesson = startLesson();
-		List<String> answer = new SentenceTokenizer().tokenize(answerOf(lesson));
+		List<String> answer = new SentenceTokenizer().tokenize(bracketedAnswerOf(lesson));
 		assertTrue(answer.containsAll(gridWords(lesson)));
 		assertEquals(answer.size(), gridWords(lesson).size());
 
 		setLevel(R.string.normal);
 		lesson = startLesson();
-		answer = new SentenceTokenizer().tokenize(answerOf(lesson));
+		answer = new SentenceTokenizer().tokenize(bracketedAnswerOf(lesson));
 		assertFalse(answer.containsAll(gridWords(lesson)));
 		assertEquals(Math.min(8, 2 * answer.size()), gridWords(lesson).size());
 	}
