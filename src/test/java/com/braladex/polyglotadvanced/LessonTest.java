@@ -103,6 +103,19 @@ public class LessonTest {
 		assertEquals(1, Program.database.getLessonInfo(1, 1).wrongCount);
 	}
 
+	@Test
+	public void anAnswerOfSpacesOnlyCountsAsWrongAndTheNextDoneGoesOn() throws Exception {
+		setLevel(R.string.hard);
+		Lesson17 lesson = startLesson();
+		type(lesson, "   ");
+		assertFalse(lesson.isFinishing());
+		assertEquals(View.VISIBLE, lesson.findViewById(R.id.rightText).getVisibility());
+		assertEquals(1, Program.database.getLessonInfo(1, 1).wrongCount);
+
+		type(lesson, "");
+		assertEquals(View.GONE, lesson.findViewById(R.id.rightText).getVisibility());
+	}
+
 	private static List<String> gridWords(Lesson17 lesson) {
 		GridView grid = lesson.findViewById(R.id.wordsGrid);
 		List<String> words = new ArrayList<>();

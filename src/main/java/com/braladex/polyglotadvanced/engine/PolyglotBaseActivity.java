@@ -554,18 +554,19 @@ public abstract class PolyglotBaseActivity extends com.talvenix.social.BaseActiv
 					defAnswerWords = bestDeferenceWords;
 				}
 
+				// stroim oshibki
+				userErrorReport = new ArrayList<ErrorReportWord>();
+				correctErrorReport = new ArrayList<ErrorReportWord>();
+
 				// An empty token list throws here and lands in the catch below, which counts the
-				// answer as wrong.
+				// answer as wrong and shows the empty reports.
 				userWords.set(0, capitalize(userWords.get(0)));
 				defAnswerWords.set(0, capitalize(defAnswerWords.get(0)));
 
-				// stroim oshibki
-				userErrorReport = new ArrayList<ErrorReportWord>();
 				for (String word : userWords) {
 					userErrorReport.add(new ErrorReportWord(word));
 				}
 
-				correctErrorReport = new ArrayList<ErrorReportWord>();
 				for (String word : defAnswerWords) {
 					correctErrorReport.add(new ErrorReportWord(word));
 				}
