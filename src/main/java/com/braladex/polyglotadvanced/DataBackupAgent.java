@@ -53,6 +53,7 @@ public class DataBackupAgent extends BackupAgent
 		catch ( Exception e )
 		{
 			e.printStackTrace();
+			throw new IOException( e );
 		}
 	}
 

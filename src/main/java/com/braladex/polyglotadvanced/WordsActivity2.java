@@ -145,6 +145,11 @@ public abstract class WordsActivity2 extends BaseActivity implements AdapterView
 	private List<Card> studyingWords = new ArrayList<>();
 	private List<Card> oldWords = new ArrayList<>();
 	private boolean wordAnswered;
+	private final Runnable nextWordTask = new Runnable() {
+		public void run() {
+			showNextWord();
+		}
+	};
 
 	private final Random random = new Random(System.currentTimeMillis());
 
@@ -204,6 +209,9 @@ public abstract class WordsActivity2 extends BaseActivity implements AdapterView
 				resetStatistics();
 
 			showNextWord();
+		} else if (savedInstanceState.getString("currentWord") == null) {
+			// All words were learned before one was shown, so the finish dialog shows again.
+			showNextWord();
 		} else {
 			String word = savedInstanceState.getString("currentWord");
 			// Only texts are saved, so cards are looked up again in the reloaded lesson. Their
@@ -219,6 +227,10 @@ public abstract class WordsActivity2 extends BaseActivity implements AdapterView
 			ratingView.setRating(currentWord.score);
 			adapter.restoreState(savedInstanceState);
 			adapter.setWords(currentVariants);
+			// A word answered before the rotation moves on after the same delay.
+			wordAnswered = savedInstanceState.getBoolean("wordAnswered");
+			if (!wordAnswered)
+				wordView.postDelayed(nextWordTask, 1500);
 		}
 	}
 
@@ -233,6 +245,7 @@ public abstract class WordsActivity2 extends BaseActivity implements AdapterView
 
 	@Override
 	protected void onDestroy() {
+		wordView.removeCallbacks(nextWordTask);
 		Speaker.GetInstance().Shutdown();
 		super.onDestroy();
 	}
@@ -280,11 +293,7 @@ public abstract class WordsActivity2 extends BaseActivity implements AdapterView
 		persistWord(currentWord);
 
 		// wait
-		wordView.postDelayed(new Runnable() {
-			public void run() {
-				showNextWord();
-			}
-		}, 1500);
+		wordView.postDelayed(nextWordTask, 1500);
 	}
 
 	@Override
@@ -326,12 +335,15 @@ public abstract class WordsActivity2 extends BaseActivity implements AdapterView
 	protected void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
 
-		// Only card texts are saved. currentWord must be non-null at this point.
+		// Only card texts are saved. currentWord is null only when all words were learned at start.
+		if (currentWord == null)
+			return;
 		outState.putString("currentWord", currentWord.text);
 		saveWords(outState, "currentVariants", currentVariants);
 		saveWords(outState, "studyingWords", studyingWords);
 		saveWords(outState, "oldWords", oldWords);
 		adapter.saveState(outState);
+		outState.putBoolean("wordAnswered", wordAnswered);
 	}
 
 	private void initRatings() {

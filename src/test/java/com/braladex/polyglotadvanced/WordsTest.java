@@ -1,9 +1,13 @@
 package com.braladex.polyglotadvanced;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.speech.tts.TextToSpeech;
@@ -26,6 +30,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowTextToSpeech;
 
+import java.lang.ref.WeakReference;
 import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
@@ -124,6 +129,53 @@ public class WordsTest {
 		WordsActivity rotated = controller.recreate().get();
 		assertEquals(card.text, asked(rotated).text);
 		assertEquals(firstChoice, ((Dictionary.Card) ((GridView) rotated.findViewById(R.id.wordsGrid)).getAdapter().getItem(0)).text);
+	}
+
+	@Test
+	public void aRotatedTrainerTakesTheAnswerAndARotationDuringTheDelayStillMovesOn() {
+		for (Dictionary.Card card : cards)
+			setScore(card, 1);
+		ActivityController<WordsActivity> controller = Robolectric.buildActivity(WordsActivity.class, intent(WordsActivity.class)).setup();
+		WordsActivity trainer = controller.recreate().get();
+		Dictionary.Card card = asked(trainer);
+		choose(trainer, card.text);
+		assertEquals(2, score(card));
+
+		trainer = controller.recreate().get();
+		ShadowLooper.idleMainLooper(1600, TimeUnit.MILLISECONDS);
+		Dictionary.Card next = asked(trainer);
+		assertNotEquals(card.text, next.text);
+		choose(trainer, next.text);
+		assertEquals(2, score(next));
+	}
+
+	@Test
+	public void theFinishDialogShowsAgainAfterRotationAndNotAfterTheScreenCloses() {
+		for (Dictionary.Card card : cards)
+			setScore(card, 3);
+		ActivityController<WordsActivity> controller = Robolectric.buildActivity(WordsActivity.class, intent(WordsActivity.class)).setup();
+		AlertDialog first = ShadowAlertDialog.getLatestAlertDialog();
+		controller.recreate();
+		assertNotSame(first, ShadowAlertDialog.getLatestAlertDialog());
+		assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+
+		ShadowAlertDialog.reset();
+		setScore(cards.get(0), 2);
+		controller = Robolectric.buildActivity(WordsActivity.class, intent(WordsActivity.class)).setup();
+		choose(controller.get(), cards.get(0).translation);
+		controller.pause().stop().destroy();
+		ShadowLooper.idleMainLooper(1600, TimeUnit.MILLISECONDS);
+		assertNull(ShadowAlertDialog.getLatestAlertDialog());
+	}
+
+	@Test(timeout = 10000)
+	public void aChapterOfFewerThanSixCardsOffersEachOfItsCards() {
+		Dictionary.Chapter chapter = new Dictionary.Chapter();
+		for (Dictionary.Card card : cards.subList(0, 3)) {
+			card.chapterRef = new WeakReference<>(chapter);
+			chapter.cards.add(card);
+		}
+		assertEquals(3, cards.get(0).getOptions().size());
 	}
 
 	@Test

@@ -1,6 +1,7 @@
 package com.braladex.polyglotadvanced.diff;
 
 import java.util.Hashtable;
+import java.util.Locale;
 
 /**
  * Word equality used by MyersDiff. It ignores case and also accepts a pair from the replacement
@@ -15,15 +16,14 @@ class Comparator {
 		if (first.equalsIgnoreCase(second))
 			return true;
 		
-		// The lookup needs the exact key. Keys are lowercase, so "Big" misses the table even
-		// though the first check ignores case.
-		String re = replacementTable.get(first);
+		// Keys are lowercase, so the word is lowercased for the lookup.
+		String re = replacementTable.get(first.toLowerCase(Locale.US));
 		if (re != null && re.equalsIgnoreCase(second))
 			return true;
 		
 		// The reverse lookup makes each pair symmetric, so "large" matches "big". Matching is not
 		// transitive: "began" and "begun" both map to "started" but do not match each other.
-		re = replacementTable.get(second);
+		re = replacementTable.get(second.toLowerCase(Locale.US));
 		if (re != null && re.equalsIgnoreCase(first))
 			return true;
 		

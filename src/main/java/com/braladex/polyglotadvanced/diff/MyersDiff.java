@@ -10,7 +10,7 @@ public class MyersDiff
 	 * empty list is returned, so an empty result also appears for identical input.
 	 */
 	public static List <Delta> diff(List<String> original, List<String> revised) {
-		PathNode path;
+		DiffNode path;
 		try {
 			path = buildPath(original, revised);
 			return buildRevision(path);
@@ -21,7 +21,7 @@ public class MyersDiff
 		return new LinkedList<Delta>();
 	}
 
-	private static PathNode buildPath(List<String> orig, List<String> rev) throws DiffException {
+	private static DiffNode buildPath(List<String> orig, List<String> rev) throws DiffException {
 		final int N = orig.size();
 		final int M = rev.size();
 
@@ -30,27 +30,27 @@ public class MyersDiff
 		final int MAX = N + M + 1;
 		final int size = 1 + 2 * MAX;
 		final int middle = size / 2;
-		final PathNode[] diagonal = new PathNode[size];
+		final DiffNode[] diagonal = new DiffNode[size];
 
-		// Sentinel at k=1 so that d=0, k=0 starts from (0,0). Its revisedPos of -1 marks the path
+		// Sentinel at k=1 so that d=0, k=0 starts from (0,0). Its newIndex of -1 marks the path
 		// start for buildRevision.
-		diagonal[middle + 1] = new Snake(0, -1, null);
+		diagonal[middle + 1] = new SnakeNode(0, -1, null);
 		for (int d = 0; d < MAX; d++) {
 			for (int k = -d; k <= d; k += 2) {
 				final int kmiddle = middle + k;
 				final int kplus = kmiddle + 1;
 				final int kminus = kmiddle - 1;
-				PathNode prev;
+				DiffNode prev;
 				int i;
 				
 				// Take the neighbour diagonal that is further along orig: from k+1 this steps down
 				// in rev, from k-1 it steps right in orig.
-				if ( (k == -d) || (k != d && diagonal[kminus].originalPos < diagonal[kplus].originalPos) ) {
-					i = diagonal[kplus].originalPos;
+				if ( (k == -d) || (k != d && diagonal[kminus].oldIndex < diagonal[kplus].oldIndex) ) {
+					i = diagonal[kplus].oldIndex;
 					prev = diagonal[kplus];
 				}
 				else {
-					i = diagonal[kminus].originalPos + 1;
+					i = diagonal[kminus].oldIndex + 1;
 					prev = diagonal[kminus];
 				}
 
@@ -58,7 +58,7 @@ public class MyersDiff
 
 				int j = i - k;
 
-				PathNode node = new DiffNode(i, j, prev);
+				DiffNode node = new EditNode(i, j, prev);
 
 				// orig and rev are zero-based
 				// but the algorithm is one-based
@@ -69,8 +69,8 @@ public class MyersDiff
 				}
 				
 				// A Snake is added only when at least one pair of words matched.
-				if (i > node.originalPos) {
-					node = new Snake(i, j, node);					
+				if (i > node.oldIndex) {
+					node = new SnakeNode(i, j, node);					
 				}
 				
 				diagonal[kmiddle] = node;
@@ -86,22 +86,22 @@ public class MyersDiff
 	/**
 	 * Walks back from the end, so the list holds deltas in reverse order, last change first.
 	 */
-	private static LinkedList<Delta> buildRevision(PathNode path) {
+	private static LinkedList<Delta> buildRevision(DiffNode path) {
 		LinkedList<Delta> list = new LinkedList<Delta>();
 
 		if (path.isSnake()) {
-			path = path.prev;
+			path = path.previous;
 		}
 		
-		// Stops at the sentinel, the node with revisedPos below 0.
-		while (path != null && path.prev != null && path.prev.revisedPos >= 0) {
-			final int i = path.originalPos;
-			final int j = path.revisedPos;
+		// Stops at the sentinel, the node with newIndex below 0.
+		while (path != null && path.previous != null && path.previous.newIndex >= 0) {
+			final int i = path.oldIndex;
+			final int j = path.newIndex;
 			
-			path = path.prev;
+			path = path.previous;
 			
-			final int ianchor = path.originalPos;
-			final int janchor = path.revisedPos;
+			final int ianchor = path.oldIndex;
+			final int janchor = path.newIndex;
 			
 			final int origLen = i - ianchor;
 			final int revLen = j - janchor;
@@ -120,7 +120,7 @@ public class MyersDiff
 			list.add(delta);
 			
 			if (path.isSnake()) {
-				path = path.prev;
+				path = path.previous;
 			}
 		}
 		return list;

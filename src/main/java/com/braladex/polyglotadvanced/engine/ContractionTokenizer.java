@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 
 import java.util.ArrayList;
 import java.util.Hashtable;
+import java.util.Locale;
 
 /**
  * Вспомогательный класс. Производит замену сокращений на их расширенную форму.
@@ -93,7 +94,7 @@ class ContractionTokenizer {
     private void addWord(ArrayList<String> output, StringBuilder stringToken) {
         String str = stringToken.toString();
         if (expanding) {
-            String[] wordList = contractions.get(str.toLowerCase());
+            String[] wordList = contractions.get(str.toLowerCase(Locale.US));
             if (wordList != null)
                 for (String subword : wordList)
                     output.add(subword);

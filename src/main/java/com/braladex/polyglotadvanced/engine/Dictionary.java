@@ -49,9 +49,9 @@ public class Dictionary {
 		public WeakReference<Dictionary.Chapter> chapterRef;
 
 		/**
-		 * Six cards: this one plus five other random cards from its chapter, shuffled. Returns
-		 * null if the chapter link is unset or collected. The chapter must hold at least six cards
-		 * or the loop never ends; ignored cards can be picked.
+		 * Six cards: this one plus five other random cards from its chapter, shuffled, or every card
+		 * of a smaller chapter. Returns null if the chapter link is unset or collected. Ignored
+		 * cards can be picked.
 		 */
 		public List<Card> getOptions() {
 			if (chapterRef == null)
@@ -61,7 +61,7 @@ public class Dictionary {
 				return null;
 			List<Card> list = new ArrayList<Dictionary.Card>();
 			list.add(this);
-			while (list.size() < 6) {
+			while (list.size() < Math.min(6, parent.cards.size())) {
 				Card c = parent.randomCard();
 				// Card does not override equals, so contains compares references.
 				if (list.contains(c))
@@ -140,7 +140,7 @@ public class Dictionary {
 
 		/**
 		 * Each non-ignored card is worth up to 3 points. Example: two cards scored 3 and 0 give
-		 * 50. With no counted cards this is 0/0, which gives NaN.
+		 * 50. With no counted cards this is 0.
 		 */
 		public float getProgress() {
 			int current = 0;
@@ -153,7 +153,7 @@ public class Dictionary {
 					total += 3;
 				}
 			}
-			return (current * 100.0f / total);
+			return (total == 0) ? 0 : (current * 100.0f / total);
 		}
 
 		/**

@@ -10,19 +10,18 @@ public class DrawableCache {
 	/**
 	 * sizeOf is not overridden, so the limit counts entries, not bytes: up to 524288 drawables.
 	 */
-	private static LruCache<Integer, Drawable> drawableCache = new LruCache<>(512 * 1024);
+	private static LruCache<Long, Drawable> drawableCache = new LruCache<>(512 * 1024);
 	/**
 	 * Up to 16 distinct colours are kept.
 	 */
 	private static LruCache<Integer, PorterDuffColorFilter> filterCache = new LruCache<>(16);
 
-	private static int cacheKey(int res, int color) {
-		int result = 31 + res;
-		return 31 * result + color;
+	private static long cacheKey(int res, int color) {
+		return ((long) res << 32) | (color & 0xffffffffL);
 	}
 
 	public static Drawable getTintedDrawable(Context context, int res, int color) {
-		int key = cacheKey(res, color);
+		long key = cacheKey(res, color);
 		Drawable drawable = drawableCache.get(key);
 		if (drawable != null)
 			return drawable;

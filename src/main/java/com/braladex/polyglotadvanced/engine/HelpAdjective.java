@@ -32,8 +32,7 @@ public class HelpAdjective extends BaseActivity {
         // fileName is a path inside the assets folder.
         String fileName = intent.getStringExtra("fileName");
 
-        try {
-            InputStream is = getAssets().open( fileName );
+        try ( InputStream is = getAssets().open( fileName ) ) {
 
             int size = is.available();
             byte[] buffer = new byte[size];

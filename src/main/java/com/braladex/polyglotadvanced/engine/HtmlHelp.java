@@ -32,8 +32,7 @@ public class HtmlHelp extends BaseActivity {
 		// Expects "fileName" as an asset path and "title" extras; on IOException the page stays
 		// empty.
 		String fileName = getIntent().getStringExtra("fileName");
-		try {
-			InputStream in = getAssets().open(fileName);
+		try (InputStream in = getAssets().open(fileName)) {
 			byte[] data = new byte[in.available()];
 			in.read(data);
 			String text = new String(data, "utf-8");

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 
 import java.util.ArrayList;
 import java.util.Hashtable;
+import java.util.Locale;
 
 // Лексический анализатор
 // Определяет отдельные слова во фразе и команды (окруженные {})
@@ -172,7 +173,7 @@ class Lexer {
 			return;
 		}
 		
-		String[] expansion = Lexer.replacementTable.get(word.toLowerCase());
+		String[] expansion = Lexer.replacementTable.get(word.toLowerCase(Locale.US));
 		if (expansion == null) {
 			words.add(word);
 			return;

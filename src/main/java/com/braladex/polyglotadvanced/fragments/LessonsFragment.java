@@ -134,7 +134,7 @@ public class LessonsFragment extends UpdatableFragment implements AdapterView.On
 		// Only the first lesson opens without activation.
 		if (num > 1 && !ActivationBilling.isUnlocked(SocialApplication.getAppContext())) {
 			Intent intent = new Intent(getActivity(), ActivationActivity.class);
-			getActivity().startActivityForResult(intent, 9481);
+			startActivityForResult(intent, 9481);
 		} else {
 			// Only level exactly 1 opens the sublessons. Any other level shows the locked dialog.
 			if (Program.getLessonLevel(num) == 1) {

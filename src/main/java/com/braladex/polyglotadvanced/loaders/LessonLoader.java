@@ -1,6 +1,7 @@
 package com.braladex.polyglotadvanced.loaders;
 
 import android.content.Context;
+import android.content.res.XmlResourceParser;
 import android.text.TextUtils;
 
 import com.braladex.polyglotadvanced.engine.Dictionary;
@@ -18,9 +19,8 @@ public class LessonLoader
 	 */
 	public static Dictionary loadLesson(Context context, int rawId, int level)
 	{
-		try
+		try (XmlResourceParser xmlPullParser = context.getResources().getXml(rawId))
 		{
-			XmlPullParser xmlPullParser = context.getResources().getXml(rawId);
 			Dictionary dictionary = null;
 			Dictionary.Course course = null;
 			Dictionary.Chapter chapter = null;
