@@ -214,6 +214,17 @@ public class WordsTest {
 	}
 
 	@Test
+	public void aMissingVoiceIsOfferedOnTheScreenAndInstallOpensTheInstaller() {
+		WordsListActivity list = Robolectric.buildActivity(WordsListActivity.class, intent(WordsListActivity.class)).setup().get();
+		shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getOnInitListener().onInit(TextToSpeech.SUCCESS);
+		AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals(list.getWindow().getAttributes().token, offer.getWindow().getAttributes().token);
+		offer.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		ShadowLooper.idleMainLooper();
+		assertEquals(TextToSpeech.Engine.ACTION_INSTALL_TTS_DATA, shadowOf(list).getNextStartedActivity().getAction());
+	}
+
+	@Test
 	public void theListShowsTheGroupAndItsWordsAndSpeaksATappedOne() {
 		ShadowTextToSpeech.addLanguageAvailability(Locale.UK);
 		setScore(cards.get(0), 2);

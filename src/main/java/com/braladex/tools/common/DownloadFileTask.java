@@ -1,7 +1,6 @@
 package com.braladex.tools.common;
 
 import android.os.AsyncTask;
-import android.text.TextUtils;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -74,7 +73,7 @@ public class DownloadFileTask extends AsyncTask<String, Integer, Boolean> {
             // if there's an old file, delete it now
             new File(localPath).delete();
 
-            URL urlo=new URL(TextUtils.htmlEncode(url));
+            URL urlo=new URL(url);
             URLConnection connection = urlo.openConnection();
             connection.setRequestProperty("Authorization", login);
             connection.connect();
@@ -143,9 +142,9 @@ public class DownloadFileTask extends AsyncTask<String, Integer, Boolean> {
 
     @Override
     protected void onCancelled(Boolean result) {
-        // on cancelation, remove file
-        new File(localPath).delete();
+        // on cancelation, remove file; a task cancelled before it started has no file and no result
+        if (localPath!=null) new File(localPath).delete();
         Callback a=callbackRef.get();
-        if (a!=null) a.OnCancelled(result, this);
+        if (a!=null) a.OnCancelled(result!=null && result, this);
     }
 }

@@ -12,7 +12,8 @@ public class GridViewEqualRowHeight extends GridView {
 
     
     /**
-     * Set only through setNumColumns; a column count given any other way is not seen here.
+     * Set only through setNumColumns; a column count given any other way is not seen here, and
+     * layoutChildren then uses the count GridView works out.
      */
     private int m_numColumns;
 
@@ -38,11 +39,13 @@ public class GridViewEqualRowHeight extends GridView {
         super.layoutChildren();
         
         final int childCount = getChildCount();
+        // An auto-fit count (negative) or one not set here gives way to the count GridView works out.
+        final int numColumns = (m_numColumns > 0) ? m_numColumns : getNumColumns();
         
         // Only complete rows are adjusted. With 7 children and 3 columns, rows 0-2 and 3-5 are
         // equalised and the seventh child is left as is.
-        for (int i=0; i <= (childCount - m_numColumns); i = i+m_numColumns) {
-            adjustGridViewRow(i, i+m_numColumns);
+        for (int i=0; i <= (childCount - numColumns); i = i+numColumns) {
+            adjustGridViewRow(i, i+numColumns);
         }
     }
 

@@ -11,7 +11,11 @@ import java.security.KeyStore;
 import java.security.cert.Certificate;
 import java.util.Arrays;
 
+import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLPeerUnverifiedException;
+import javax.net.ssl.SSLSession;
+import javax.net.ssl.SSLSocket;
 import javax.net.ssl.SSLSocketFactory;
 import javax.net.ssl.TrustManagerFactory;
 
@@ -62,6 +66,10 @@ public class SocketClientBase<T extends SocketData> {
                 SSLSocketFactory factory = sc.getSocketFactory();
                 newSocket = factory.createSocket(address, Integer.parseInt(port));
                 newSocket.setSoTimeout(8000);
+                // The certificate must also be issued for this address, not only chain to the anchor.
+                SSLSession session = ((SSLSocket) newSocket).getSession();
+                if (!HttpsURLConnection.getDefaultHostnameVerifier().verify(address, session))
+                    throw new SSLPeerUnverifiedException("Certificate does not match " + address);
             }
             else {
                 newSocket = new Socket(address, Integer.parseInt(port));

@@ -13,6 +13,7 @@ import android.speech.tts.TextToSpeech;
 import com.braladex.tools.R;
 import com.braladex.tools.common.Logger;
 
+import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Locale;
@@ -68,6 +69,11 @@ public class Speaker  implements TextToSpeech.OnUtteranceCompletedListener, Text
     }
 
     private Context context = null;
+    /**
+     * The screen that called Init, which shows the install dialog; held weakly, so no activity is
+     * retained.
+     */
+    private WeakReference<Context> screen = new WeakReference<Context>(null);
     private static Object locker = new Object();
 
     /**
@@ -83,6 +89,7 @@ public class Speaker  implements TextToSpeech.OnUtteranceCompletedListener, Text
         {
             this.context = context.getApplicationContext();
         }
+        screen = new WeakReference<Context>(context);
         Restart();
     }
 
@@ -101,7 +108,9 @@ public class Speaker  implements TextToSpeech.OnUtteranceCompletedListener, Text
      */
     private void DoShutdown()
     {
-        if (!IsInited())
+        // The context, not IsInited, is checked, so an engine kept after a declined install is
+        // still released.
+        if (context == null)
             return;
         ShutdownTts();
         synchronized (locker)
@@ -231,7 +240,8 @@ public class Speaker  implements TextToSpeech.OnUtteranceCompletedListener, Text
         // Declining sets this static flag, which also makes IsInited return false.
         if (dontInstallTtsData)
             return;
-        new AlertDialog.Builder(context)
+        final Context screenContext = screen.get();
+        new AlertDialog.Builder(screenContext)
                 .setMessage(context.getString(R.string.install_tts_data))
                 .setTitle(context.getString(R.string.attention))
                 .setPositiveButton(context.getString(R.string.install), new DialogInterface.OnClickListener()
@@ -243,13 +253,13 @@ public class Speaker  implements TextToSpeech.OnUtteranceCompletedListener, Text
                             Intent installIntent = new Intent();
                             installIntent.setAction(
                                     TextToSpeech.Engine.ACTION_INSTALL_TTS_DATA);
-                            context.startActivity(installIntent);
+                            screenContext.startActivity(installIntent);
                             // Shutdown clears the context, so Init has to be called again after
                             // the data is installed.
                             Shutdown();
                         } catch (Exception ex)
                         {
-                            Logger.Alert(context, context.getString(R.string.error), context.getString(R.string.tts_not_installed));
+                            Logger.Alert(screenContext, context.getString(R.string.error), context.getString(R.string.tts_not_installed));
                         }
                     }
                 })

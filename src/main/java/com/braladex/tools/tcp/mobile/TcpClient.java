@@ -10,6 +10,7 @@ import com.braladex.tools.tcp.SocketData;
 
 import java.security.cert.Certificate;
 import java.util.ArrayList;
+import java.util.Arrays;
 
 /**
  * Работа с TCP соединением с поддержкой: отправки запросов в очереди, таймаутов, переключением
@@ -27,7 +28,7 @@ public abstract class TcpClient implements Runnable, ISocketClientNotify<MobileS
     boolean DisconnectAfterResponse = false;
 
     private Thread thread;
-    private boolean stopThread = false;
+    private volatile boolean stopThread = false;
 
     private Request currentRequest = null;
     private ArrayList<Request> requestQueue = new ArrayList<>();
@@ -154,7 +155,7 @@ public abstract class TcpClient implements Runnable, ISocketClientNotify<MobileS
         }
     }
 
-    public void ClearRequests(){
+    public synchronized void ClearRequests(){
         try{
             synchronized (this) {
                 if(currentRequest != null){
@@ -271,13 +272,13 @@ public abstract class TcpClient implements Runnable, ISocketClientNotify<MobileS
                     SendRequest();
                     CheckRequest();
                 } catch (Exception e) {
-                    Logger.PrintDebug("Net loop exception: " + e.getMessage() + " . Stack: " + e.getStackTrace());
+                    Logger.PrintDebug("Net loop exception: " + e.getMessage() + " . Stack: " + Arrays.toString(e.getStackTrace()));
                     disconnect();
                 }
             }
             disconnect();
         } catch (Exception e) {
-            Logger.PrintDebug("Net thread exception: " + e.getMessage() + " . Stack: " + e.getStackTrace());
+            Logger.PrintDebug("Net thread exception: " + e.getMessage() + " . Stack: " + Arrays.toString(e.getStackTrace()));
         }
     }
 

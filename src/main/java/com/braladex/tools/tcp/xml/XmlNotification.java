@@ -27,7 +27,7 @@ public class XmlNotification extends XmlConsts {
 		DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
 		DocumentBuilder builder = dbf.newDocumentBuilder();
 		Doc = builder.newDocument();
-		Doc.appendChild(Doc.createElement(PacketTypeResponse));
+		Doc.appendChild(Doc.createElement(PacketTypeNotification));
 		XNotification().setAttribute(NotificationTypeAttributeName, notificationType);
 		
 	}

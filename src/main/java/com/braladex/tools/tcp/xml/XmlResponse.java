@@ -48,8 +48,8 @@ public class XmlResponse extends XmlConsts {
         errorElement.setAttribute("code", Integer.toString(code));
         return response;
 	}
-	public static XmlResponse ErrorResponse(String command, long requestId, String message) {
-		return ErrorResponse(command, requestId, message);
+	public static XmlResponse ErrorResponse(String command, long requestId, String message) throws Exception {
+		return ErrorResponse(command, requestId, message, 0);
 	}
 	
 	
