@@ -175,6 +175,7 @@ public class GPlusSocialNetwork extends SocialNetwork implements GoogleApiClient
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
+						Toast.makeText(mSocialNetworkManager.getActivity(), R.string.data_not_loaded, Toast.LENGTH_LONG).show();
 					}
 				}
 			}.execute(((DriveId) intent.getParcelableExtra(OpenFileActivityBuilder.EXTRA_RESPONSE_DRIVE_ID)));

@@ -98,7 +98,7 @@ public class VkSocialNetwork extends SocialNetwork {
 
 	private void requestIdPerson() {
 		VKRequest request = VKApi.users().get(VKParameters.from("fields", "id"));
-		request.secure = false;
+		request.secure = true;
 		request.executeWithListener(new VKRequest.VKRequestListener() {
 			@Override
 			public void onComplete(VKResponse response) {
@@ -143,10 +143,11 @@ public class VkSocialNetwork extends SocialNetwork {
 	@Override
 	public void logout() {
 		Log.i(TAG, "logout");
-		// Clears the saved flag, user id and token before the SDK logout, so the next onCreate
-		// neither wakes a session nor reuses the old id.
+		// Clears the saved flag, user id and token before the SDK logout, so neither the next
+		// onCreate nor the next login wakes a session or reuses the old id.
 		mSharedPreferences.edit().remove(IS_ACTIVE).commit();
 		mSharedPreferences.edit().remove(USER_ID).commit();
+		userId = null;
 		VKAccessToken.removeTokenAtKey(Global.context, TOKEN);
 		VKSdk.logout();
 
@@ -360,10 +361,11 @@ public class VkSocialNetwork extends SocialNetwork {
 			public void onComplete(VKResponse response) {
 				post.user_reposted = true;
 				post.reposts_count++;
-				// A successful repost also marks the post as liked in the local copy and adds one
-				// to its like count.
+				// A successful repost also marks the post as liked in the local copy, adding one to
+				// its like count unless it was liked already.
+				if(!post.user_likes)
+					post.likes_count++;
 				post.user_likes = true;
-				post.likes_count++;
 				if(listener != null) {
 					listener.onComplete();
 				}

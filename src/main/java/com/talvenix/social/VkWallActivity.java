@@ -95,6 +95,11 @@ public class VkWallActivity extends BaseActivity implements SwipeRefreshLayout.O
 	protected void onDestroy() {
 		super.onDestroy();
 		socialManager = null;
+		// The shared adapter outlives this screen, so it lets go of this screen's listeners.
+		adapter.SetShareClickListener(null);
+		adapter.SetLikeClickListener(null);
+		adapter.SetCommentsClickListener(null);
+		adapter.SetVideoClickListener(null);
 	}
 
 	@Override

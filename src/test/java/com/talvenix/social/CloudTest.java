@@ -1,6 +1,7 @@
 package com.talvenix.social;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -56,6 +57,7 @@ public class CloudTest {
 	@Test
 	public void vkKeepsWhatIsSavedAndReadsItBack() throws Exception {
 		SocialNetwork vk = start(SocialNetwork.Type.VKontakte);
+		assertSame(vk, manager.getSocialNetwork(SocialNetwork.Type.VKontakte));
 		answerStarted(com.vk.sdk.VKOpenAuthActivity.class);
 		vk.SaveToCloud(host, "progress", new JSONObject().put("version", 1));
 		ShadowLooper.idleMainLooper();

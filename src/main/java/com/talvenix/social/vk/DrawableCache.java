@@ -9,12 +9,12 @@ import com.vk.sdk.VKUIHelper;
 import java.util.HashMap;
 
 public class DrawableCache {
-    private static HashMap<Integer, Drawable> drawablesColored = new HashMap<>();
+    private static HashMap<Long, Drawable> drawablesColored = new HashMap<>();
     private static HashMap<Integer, PorterDuffColorFilter> filters = new HashMap<>();
 
     public static Drawable get(int resId, int color) {
         // Check is Drawable already exists
-        int generated_key = generateCacheKey(resId, color);
+        long generated_key = generateCacheKey(resId, color);
         Drawable drawable = drawablesColored.get(generated_key);
         if (drawable != null) {
             // Every caller with the same key gets this same shared instance.
@@ -45,9 +45,8 @@ public class DrawableCache {
         return filter;
     }
 
-    private static int generateCacheKey(final int drawableId, final int color) {
-        // For example, resId 1 and color 0 give (31 + 1) * 31 + 0 = 992.
-        int hash = 31 + drawableId;
-        return hash * 31 + color;
+    private static long generateCacheKey(final int drawableId, final int color) {
+        // The id fills the high 32 bits and the colour the low 32, so no two pairs share a key.
+        return ((long) drawableId << 32) | (color & 0xffffffffL);
     }
 }
