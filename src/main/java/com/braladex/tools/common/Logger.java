@@ -40,10 +40,10 @@ public class Logger {
         // crash in debug only
         if (Debug.isDebuggerConnected())
         {
-            Context x=SocialApplication.getAppContext();
-            if (x!=null)
+            Context context=SocialApplication.getAppContext();
+            if (context!=null)
             {
-                Tost(SocialApplication.getAppContext(), e.getMessage());
+                Tost(context, e.getMessage());
             }
 
             System.exit(0);

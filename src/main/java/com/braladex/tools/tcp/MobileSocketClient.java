@@ -10,9 +10,9 @@ public class MobileSocketClient extends SocketClientBase<MobileSocketData> {
         // Payload: 4-byte little-endian request ID, then UTF-8 text with no length prefix. The
         // capacity is only a starting size. Type 6 is split back into RawData and Text by
         // getPacket.
-        ByteBuffer str = new ByteBuffer(text.length() * 2 + 4);
-        str.WriteInt(requestID);
-        str.WriteData(text.getBytes("UTF-8"));
-        Send(str.GetBytes(), (byte)0x06);
+        ByteBuffer payload = new ByteBuffer(text.length() * 2 + 4);
+        payload.WriteInt(requestID);
+        payload.WriteData(text.getBytes("UTF-8"));
+        Send(payload.GetBytes(), SocketData.MobileXMLDataType);
     }
 }

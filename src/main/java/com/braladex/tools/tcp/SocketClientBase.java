@@ -151,12 +151,12 @@ public class SocketClientBase<T extends SocketData> {
     }
 
     public boolean Send(byte[] data) {
-        return Send(data, (byte)0x01);
+        return Send(data, SocketData.RawDataType);
     }
 
     public boolean SendUtf8Text(String data) {
         try {
-            return Send(data.getBytes("UTF-8"), (byte)0x03);
+            return Send(data.getBytes("UTF-8"), SocketData.Utf8TextDataType);
         } catch (UnsupportedEncodingException e) {
             return false;
         }
@@ -164,7 +164,7 @@ public class SocketClientBase<T extends SocketData> {
 
     public boolean SendAnsiText(String data) {
         try {
-            return Send(data.getBytes("Cp1251"), (byte)0x02);
+            return Send(data.getBytes("Cp1251"), SocketData.AnsiTextDataType);
         } catch (UnsupportedEncodingException e) {
             return false;
         }
@@ -286,16 +286,16 @@ public class SocketClientBase<T extends SocketData> {
         T result = type.newInstance();
         result.DataType = dataType;
         switch (dataType) {
-            case 1:
+            case SocketData.RawDataType:
                 result.RawData = rawData;
                 break;
-            case 2:
+            case SocketData.AnsiTextDataType:
                 result.Text = new String(rawData, "Cp1251");
                 break;
-            case 3:
+            case SocketData.Utf8TextDataType:
                 result.Text = new String(rawData, "UTF-8");
                 break;
-            case 6:
+            case SocketData.MobileXMLDataType:
                 // The first 4 bytes are the request ID and the rest is UTF-8 text. A payload
                 // shorter than 4 bytes makes the text copy throw, which disconnects.
                 result.RawData = Arrays.copyOfRange(rawData, 0, 4);

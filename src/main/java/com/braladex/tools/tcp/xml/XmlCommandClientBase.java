@@ -153,7 +153,7 @@ public abstract class XmlCommandClientBase implements
 	@Override
 	public void OnPacket(SocketData packet) {
 		try {
-			if (packet.DataType != 3)
+			if (packet.DataType != SocketData.Utf8TextDataType)
 				throw new Exception("Unknown packet type " + packet.DataType);
 
 			DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();

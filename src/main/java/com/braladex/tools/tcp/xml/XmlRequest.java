@@ -31,7 +31,7 @@ public class XmlRequest extends XmlConsts {
 		DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
 		DocumentBuilder builder = dbf.newDocumentBuilder();
 		Doc = builder.newDocument();
-		Doc.appendChild(Doc.createElement("request"));
+		Doc.appendChild(Doc.createElement(PacketTypeRequest));
 		XRequest().setAttribute(CommandAttributeName, command);
 	}
 	

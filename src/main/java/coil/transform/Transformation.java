@@ -2,15 +2,15 @@ package coil.transform;
 
 import android.graphics.Bitmap;
 
-import coil.size.i;
+import coil.size.Size;
 
 import kotlin.coroutines.Continuation;
 
-public interface b {
+public interface Transformation {
     /**
      * Suspend-style signature: the Object result is either a Bitmap or the coroutine suspension
      * marker.
      */
-    Object a(Bitmap bitmap, i size, Continuation<? super Bitmap> continuation);
-    String b();
+    Object transform(Bitmap input, Size size, Continuation<? super Bitmap> continuation);
+    String getCacheKey();
 }
