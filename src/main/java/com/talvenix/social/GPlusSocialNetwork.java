@@ -147,7 +147,7 @@ public class GPlusSocialNetwork extends SocialNetwork implements GoogleApiClient
 					else
 						Toast.makeText(mSocialNetworkManager.getActivity(), R.string.data_not_saved, Toast.LENGTH_LONG).show();
 				}
-			}.execute(((DriveId) intent.getParcelableExtra(OpenFileActivityBuilder.EXTRA_RESPONSE_DRIVE_ID)));
+			}.execute((DriveId) intent.getParcelableExtra(OpenFileActivityBuilder.EXTRA_RESPONSE_DRIVE_ID));
 		} else if (_requestCode == REQUEST_CODE_LOAD_FROM_CLOUD) {
 			// Drive reads block on await(), so they run in the background. An empty or null buffer
 			// counts as a failed load.
@@ -178,7 +178,7 @@ public class GPlusSocialNetwork extends SocialNetwork implements GoogleApiClient
 						Toast.makeText(mSocialNetworkManager.getActivity(), R.string.data_not_loaded, Toast.LENGTH_LONG).show();
 					}
 				}
-			}.execute(((DriveId) intent.getParcelableExtra(OpenFileActivityBuilder.EXTRA_RESPONSE_DRIVE_ID)));
+			}.execute((DriveId) intent.getParcelableExtra(OpenFileActivityBuilder.EXTRA_RESPONSE_DRIVE_ID));
 		}
 	}
 

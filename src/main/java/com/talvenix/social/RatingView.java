@@ -3,6 +3,7 @@ package com.talvenix.social;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.RectF;
@@ -47,10 +48,9 @@ public class RatingView extends View {
 		float oneRating = 360.0f / maxRating;
 		if (gap != 0f) {
 			for (int i = 0; i < value; i++) {
-				RectF rect = this.arcBounds;
 				float startAngle = -90.0f + (i * oneRating) + (gap / 2.0f);
 				float sweepAngle = oneRating - gap;
-				canvas.drawArc(rect, startAngle, sweepAngle, false, paint);
+				canvas.drawArc(this.arcBounds, startAngle, sweepAngle, false, paint);
 			}
 		} else {
 			canvas.drawArc(this.arcBounds, -90, value * oneRating, false, paint);
@@ -61,8 +61,8 @@ public class RatingView extends View {
 		this.maxRating = 3;
 		this.strokeWidth = dpToPx(2.0f);
 		this.textSize = dpToPx(14.0f);
-		this.backgroundColor = -2130706433;
-		this.progressColor = -1;
+		this.backgroundColor = 0x80FFFFFF;
+		this.progressColor = Color.WHITE;
 		this.gap = 6.0f;
 		// Stroke width and text size attributes are read as whole dp and converted to pixels. Gap
 		// has no attribute and changes only through setGap.
@@ -84,9 +84,8 @@ public class RatingView extends View {
 		this.backgroundPaint.setStyle(Paint.Style.STROKE);
 		this.backgroundPaint.setColor(this.backgroundColor);
 		this.backgroundPaint.setStrokeWidth(strokeWidth);
-		Paint paint = new Paint();
-		this.progressPaint = paint;
-		paint.setAntiAlias(true);
+		this.progressPaint = new Paint();
+		this.progressPaint.setAntiAlias(true);
 		this.progressPaint.setStyle(Paint.Style.STROKE);
 		this.progressPaint.setColor(this.progressColor);
 		this.progressPaint.setStrokeWidth(strokeWidth);
@@ -125,9 +124,9 @@ public class RatingView extends View {
 		int min = Math.min(getMeasuredWidth(), getMeasuredHeight());
 		setMeasuredDimension(min, min);
 		int paddingValue = this.strokeWidth / 2;
-		this.arcBounds.set((float) (getPaddingLeft() + paddingValue), (float) (getPaddingTop() + paddingValue),
-				(float) ((min - getPaddingRight()) - paddingValue),
-				(float) ((min - getPaddingBottom()) - paddingValue));
+		this.arcBounds.set(getPaddingLeft() + paddingValue, getPaddingTop() + paddingValue,
+				(min - getPaddingRight()) - paddingValue,
+				(min - getPaddingBottom()) - paddingValue);
 	}
 
 	@Override

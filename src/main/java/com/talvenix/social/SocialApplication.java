@@ -18,7 +18,7 @@ public class SocialApplication extends Application {
 		AlertDialog.Builder builder = new AlertDialog.Builder(context);
 		// Title and message are parsed as HTML, so markup is rendered and literal angle brackets
 		// must be escaped.
-		builder.setTitle((CharSequence) Html.fromHtml(title)).setMessage((CharSequence) Html.fromHtml(message)).setIcon(17301543);
+		builder.setTitle(Html.fromHtml(title)).setMessage(Html.fromHtml(message)).setIcon(android.R.drawable.ic_dialog_alert);
 		builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
@@ -37,7 +37,7 @@ public class SocialApplication extends Application {
 	 */
 	public static AlertDialog showConfirmWithCancel(Context context, String title, String message, final Runnable ok, final Runnable cancel) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(context);
-		builder.setTitle(Html.fromHtml(title)).setMessage(Html.fromHtml(message)).setIcon(17301543);
+		builder.setTitle(Html.fromHtml(title)).setMessage(Html.fromHtml(message)).setIcon(android.R.drawable.ic_dialog_alert);
 		builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {

@@ -383,7 +383,7 @@ public class VkSocialNetwork extends SocialNetwork {
 		final VKApiVideo v = video.GetVkVideo();
 		// Builds "owner_id_id" and appends "_access_key" only when one is present. Example:
 		// "10_20" or "10_20_key".
-		String videos = String.valueOf(v.owner_id + "_" + v.id);
+		String videos = v.owner_id + "_" + v.id;
 		if(!TextUtils.isEmpty(v.access_key))
 			videos += "_" + v.access_key;
 

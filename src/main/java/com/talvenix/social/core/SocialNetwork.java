@@ -2,6 +2,7 @@ package com.talvenix.social.core;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -42,8 +43,8 @@ public abstract class SocialNetwork {
 
 	protected SocialNetwork(SocialNetworkManager mSocialNetworkManager) {
 		this.mSocialNetworkManager = mSocialNetworkManager;
-		// Mode 0 is a private preferences file, shared by every network created by this manager.
-		mSharedPreferences = mSocialNetworkManager.getActivity().getSharedPreferences(SHARED_PREFERENCES_NAME, 0);
+		// A private preferences file, shared by every network created by this manager.
+		mSharedPreferences = mSocialNetworkManager.getActivity().getSharedPreferences(SHARED_PREFERENCES_NAME, Context.MODE_PRIVATE);
 	}
 
 	public void onCreate(Bundle savedInstanceState) {

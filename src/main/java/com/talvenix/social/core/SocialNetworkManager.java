@@ -8,7 +8,6 @@ import android.os.Bundle;
 import com.talvenix.social.GPlusSocialNetwork;
 import com.talvenix.social.VkSocialNetwork;
 
-import java.util.Collection;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -80,8 +79,7 @@ public class SocialNetworkManager {
 	public SocialNetwork.Type GetActiveNetwork() {
 		// HashMap order is unspecified. If several networks are active, which one is returned is
 		// not fixed.
-		Collection<SocialNetwork> list = mSocialNetworksMap.values();
-		for (SocialNetwork sn : list) {
+		for (SocialNetwork sn : mSocialNetworksMap.values()) {
 			if (sn.isActive())
 				return sn.getType();
 		}

@@ -57,7 +57,9 @@ public class AttachmentViewHelper {
 		for (int i = 0; i < params.size(); ++i)
 		{
 			LayoutParams lp = params.get(i);
-			ImageView imageView = new ImageView(Global.context);			imageView.setScaleType(ScaleType.FIT_START);				container.addView(imageView, lp);
+			ImageView imageView = new ImageView(Global.context);
+			imageView.setScaleType(ScaleType.FIT_START);
+			container.addView(imageView, lp);
 			imageView.requestLayout();
 			imageView.setVisibility(View.VISIBLE);
 			// Requests an image sized for the tile width, then scales it to the exact tile size.
@@ -90,14 +92,23 @@ public class AttachmentViewHelper {
 		{
 			Video v = videos.get(i);
 			LayoutParams lp = params.get(i);
-			ImageView imageView = new ImageView(Global.context);			imageView.setScaleType(ScaleType.FIT_START);		container.addView(imageView, lp);
+			ImageView imageView = new ImageView(Global.context);
+			imageView.setScaleType(ScaleType.FIT_START);
+			container.addView(imageView, lp);
 			imageView.requestLayout();
 			imageView.setVisibility(View.VISIBLE);
 			// The Video is kept as the tag, so the shared listener can tell which tile was
 			// clicked.
 			imageView.setTag(v);
 			imageView.setOnClickListener(listener);
-			Picasso.with(Global.context).load(v.getUrl(lp.width)).resize(lp.width, lp.height).placeholder(R.drawable.photo_placeholder).into(imageView);						ImageView videoPlayback = new ImageView(Global.context);			videoPlayback.setImageResource(R.drawable.inline_video_play);			container.addView(videoPlayback, calcVideoButtonLayout(columnWidth, lp));			videoPlayback.requestLayout();			videoPlayback.setVisibility(View.VISIBLE);			videoPlayback.setTag(v);			videoPlayback.setOnClickListener(listener);
+			Picasso.with(Global.context).load(v.getUrl(lp.width)).resize(lp.width, lp.height).placeholder(R.drawable.photo_placeholder).into(imageView);
+			ImageView videoPlayback = new ImageView(Global.context);
+			videoPlayback.setImageResource(R.drawable.inline_video_play);
+			container.addView(videoPlayback, calcVideoButtonLayout(columnWidth, lp));
+			videoPlayback.requestLayout();
+			videoPlayback.setVisibility(View.VISIBLE);
+			videoPlayback.setTag(v);
+			videoPlayback.setOnClickListener(listener);
 		}
 	}
 	
@@ -107,11 +118,13 @@ public class AttachmentViewHelper {
 	 */
 	private static AbsoluteLayout.LayoutParams calcVideoButtonLayout(float columnWidth, AbsoluteLayout.LayoutParams lp) {
 		AbsoluteLayout.LayoutParams vlp = new AbsoluteLayout.LayoutParams(lp);
-		float factor = (float)lp.width / columnWidth;
+		float factor = lp.width / columnWidth;
 		vlp.width = (int)(factor * Global.scale(48));
-		vlp.height = vlp.width;		vlp.x = lp.x + lp.width / 2 - vlp.width / 2;
+		vlp.height = vlp.width;
+		vlp.x = lp.x + lp.width / 2 - vlp.width / 2;
 		vlp.y = lp.y + lp.height / 2 - vlp.height / 2;
-		return vlp;	}
+		return vlp;
+	}
 	
 	/**
 	 * A tile with a width-to-height ratio. Its position is in pixels relative to the container.
@@ -134,19 +147,19 @@ public class AttachmentViewHelper {
 		public float getRatio() {
 			return ratio;
 		}
-				/**
-				 * Height follows from the ratio. Example: width 300, ratio 1.5 and cellSpacingX 4
-				 * give a height of 196.
-				 */
-				public Place setWidth(float width) {
+		/**
+		 * Height follows from the ratio. Example: width 300, ratio 1.5 and cellSpacingX 4
+		 * give a height of 196.
+		 */
+		public Place setWidth(float width) {
 			this.width = width;
 			this.height = width / ratio - cellSpacingX;
 			return this;
 		}
-				/**
-				 * Offsets add up. Calling setWidth twice on the same tree moves tiles twice.
-				 */
-				protected Place offset(float dx, float dy) {
+		/**
+		 * Offsets add up. Calling setWidth twice on the same tree moves tiles twice.
+		 */
+		protected Place offset(float dx, float dy) {
 			x += dx;
 			y += dy;
 			return this;
