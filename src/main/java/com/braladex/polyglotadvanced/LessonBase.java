@@ -142,7 +142,7 @@ abstract class LessonBase extends PolyglotBaseActivity {
 			super.onCreate(savedInstanceState);
 
 			// подготовим панель статистики
-			LayoutInflater inflater = (LayoutInflater) this.getLayoutInflater();
+			LayoutInflater inflater = this.getLayoutInflater();
 			
 			// Inflated with no parent. onCreateOptionsMenu attaches it to the statistic item, and
 			// it stays null if an exception happens earlier.

@@ -71,19 +71,19 @@ public class LessonListAdapter extends BaseAdapter {
 		// "4.5".
 		holder.ratingValue.setText(String.format(Locale.ENGLISH, "%3.1f", Program.getRating(position + 1)));
 
-		int resourceId;
+		int color;
 		// A level of 0 gives a disabled circle and hides the rating. INVISIBLE keeps the row's
 		// space.
 		if (Program.getLessonLevel(position + 1) == 0) {
-			resourceId = ThemeUtils.resolveColor(context, R.attr.theme_color_circle_disabled);
+			color = ThemeUtils.resolveColor(context, R.attr.theme_color_circle_disabled);
 			holder.ratingValue.setVisibility(View.INVISIBLE);
 		} else {
 			// A rating of 4.5 or more counts as finished.
-			resourceId = ThemeUtils.resolveColor(context,
+			color = ThemeUtils.resolveColor(context,
 					(Program.getRating(position + 1) >= 4.5f) ? R.attr.theme_color_circle_finished : R.attr.theme_color_circle_current);
 			holder.ratingValue.setVisibility(View.VISIBLE);
 		}
-		holder.icon.setImageDrawable(DrawableCache.getTintedDrawable(context, R.drawable.circle, resourceId));
+		holder.icon.setImageDrawable(DrawableCache.getTintedDrawable(context, R.drawable.circle, color));
 
 		return view;
 	}

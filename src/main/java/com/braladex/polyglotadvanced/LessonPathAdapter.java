@@ -72,10 +72,10 @@ public class LessonPathAdapter extends BaseAdapter {
 
 		if (position == 0) {
 			float rating = Program.getRating(lessonIndex - 16);
-			int colorId = ThemeUtils.resolveColor(context,
+			int color = ThemeUtils.resolveColor(context,
 					(rating >= 4.5f) ? R.attr.theme_color_circle_finished : R.attr.theme_color_circle_current);
 
-			holder.icon.setImageDrawable(DrawableCache.getTintedDrawable(context, R.drawable.circle, colorId));
+			holder.icon.setImageDrawable(DrawableCache.getTintedDrawable(context, R.drawable.circle, color));
 
 			holder.ratingValue.setVisibility(View.VISIBLE);
 			holder.ratingValue.setText(String.format(Locale.ENGLISH, "%3.1f", rating));
@@ -87,9 +87,9 @@ public class LessonPathAdapter extends BaseAdapter {
 			holder.title.setText((rating > 0) ? R.string.continue_lesson : R.string.start_lesson);
 			holder.description.setVisibility(View.GONE);
 		} else if (position == getCount() - 1) {
-			int colorId = ThemeUtils.resolveColor(context, R.attr.colorAccent);
+			int color = ThemeUtils.resolveColor(context, R.attr.colorAccent);
 
-			holder.icon.setImageDrawable(DrawableCache.getTintedDrawable(context, R.drawable.ic_help, colorId));
+			holder.icon.setImageDrawable(DrawableCache.getTintedDrawable(context, R.drawable.ic_help, color));
 			holder.ratingValue.setVisibility(View.INVISIBLE);
 			holder.title.setText(R.string.lesson_description);
 
@@ -99,10 +99,10 @@ public class LessonPathAdapter extends BaseAdapter {
 			Dictionary.Course lesson = lessons.get(position - 1);
 			float progress = lesson.getProgress();
 
-			int colorId = ThemeUtils.resolveColor(context,
+			int color = ThemeUtils.resolveColor(context,
 					(progress >= 100) ? R.attr.theme_color_circle_finished : R.attr.theme_color_circle_current);
 
-			holder.icon.setImageDrawable(DrawableCache.getTintedDrawable(context, R.drawable.circle, colorId));
+			holder.icon.setImageDrawable(DrawableCache.getTintedDrawable(context, R.drawable.circle, color));
 
 			holder.ratingValue.setVisibility(View.VISIBLE);
 			holder.ratingValue.setText(String.format(Locale.ENGLISH, "%.0f%%", progress));

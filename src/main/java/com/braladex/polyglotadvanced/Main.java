@@ -108,7 +108,7 @@ public class Main extends BaseMainActivity implements BillingManager.BillingList
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		// The theme has to be applied before setContentView so the inflated layout uses it.
-		ThemeUtils.applyTheme(Main.this);
+		ThemeUtils.applyTheme(this);
 		// Volume keys on this screen adjust the music stream.
 		setVolumeControlStream(AudioManager.STREAM_MUSIC);
 		setContentView(R.layout.activity_main);

@@ -79,14 +79,14 @@ public class Program extends SocialApplication {
             ProgressTracker previousProgress = null;
             for (int i = 1; i <= 16; i++) {
                 ProgressTracker progress = database.getLessonInfo(getCurrentUser().index, i);
-                if (i == 1) progress.extraCount = 1; // первый урок всегда открыт
+                if (i == 1) progress.status = 1; // первый урок всегда открыт
                 // Only locked lessons are checked. A lesson opens when the previous rating is at
                 // least 4.5 or it already has a rating above 0. For example, a previous rating of
                 // 4.6 opens it, while 4.4 with no rating of its own keeps it locked.
-                if (previousProgress != null && progress.extraCount == 0) {
+                if (previousProgress != null && progress.status == 0) {
                     boolean ruleReached = previousProgress.getRating() >= 4.5f || progress.getRating()>0;
                     if (ruleReached) {
-                        progress.extraCount = 1;
+                        progress.status = 1;
                         // The unlock is saved, so it persists even if the previous rating later
                         // drops.
                         database.updateLessonInfo(getCurrentUser().index, i, progress);
@@ -110,7 +110,7 @@ public class Program extends SocialApplication {
             // reloadProgress swallows its own errors, so the list is checked again after it.
             if (lessonProgress == null || lessonProgress.size() < lessonId) return;
             ProgressTracker progress = lessonProgress.get(lessonId - 1);
-            progress.extraCount = 1;
+            progress.status = 1;
             database.updateLessonInfo(getCurrentUser().index, lessonId, progress);
         } catch (Exception e) {
             e.printStackTrace();
@@ -148,7 +148,7 @@ public class Program extends SocialApplication {
         // Ids beyond the cache read as level 0.
         if (lessonProgress == null || lessonProgress.size() < lessonId) return 0;
         ProgressTracker progress = lessonProgress.get(lessonId - 1);
-        return progress.extraCount;
+        return progress.status;
     }
 
     public static float getRating(int lessonId) {

@@ -157,14 +157,14 @@ public class ProgressDatabase {
 		Cursor c = db.query("Users", null, null, null, null, null, null);
 		try {
 			if (c.moveToFirst()) {
-				ArrayList<IndexedText> template = new ArrayList<IndexedText>();
+				ArrayList<IndexedText> users = new ArrayList<IndexedText>();
 				do {
 					IndexedText value = new IndexedText();
 					value.index = c.getInt(c.getColumnIndex("Id"));
 					value.text = c.getString(c.getColumnIndex("Name"));
-					template.add(value);
+					users.add(value);
 				} while (c.moveToNext());
-				return template;
+				return users;
 			}
 		} finally {
 			c.close();
@@ -184,8 +184,8 @@ public class ProgressDatabase {
 				new String[] {Integer.toString(userId), Integer.toString(lessonId)}, null, null, null);
 		try {
 			if (c.moveToFirst()) {
-				info.answerCount = c.getInt(c.getColumnIndex("Id"));
-				info.extraCount = c.getInt(c.getColumnIndex("Status"));
+				info.id = c.getInt(c.getColumnIndex("Id"));
+				info.status = c.getInt(c.getColumnIndex("Status"));
 				info.rightCount = c.getInt(c.getColumnIndex("TotalGood"));
 				info.wrongCount = c.getInt(c.getColumnIndex("TotalBad"));
 				info.rating = c.getDouble(c.getColumnIndex("RatingSummary"));
@@ -212,7 +212,7 @@ public class ProgressDatabase {
 		SQLiteDatabase db = dbHelper.getWritableDatabase();
 		ContentValues cv = new ContentValues();
 		cv.put("UserId", userId);
-		cv.put("Status", info.extraCount);
+		cv.put("Status", info.status);
 		cv.put("TotalGood", info.rightCount);
 		cv.put("TotalBad", info.wrongCount);
 		cv.put("RatingSummary", info.rating);

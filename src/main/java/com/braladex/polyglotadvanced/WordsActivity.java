@@ -14,7 +14,7 @@ import com.braladex.polyglotadvanced.engine.Dictionary;
 /**
  * Ties word scoring to Program's per-user database, keyed by lesson id and sub-course id.
  */
-public class WordsActivity extends WordsActivity2 {
+public class WordsActivity extends WordsBaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState){
         setVolumeControlStream(AudioManager.STREAM_MUSIC);

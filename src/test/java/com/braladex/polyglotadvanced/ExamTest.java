@@ -51,7 +51,7 @@ public class ExamTest {
 	public void openLessons17And18() throws Exception {
 		TestApp.installNow();
 		ProgressTracker second = Program.database.getLessonInfo(1, 2);
-		second.extraCount = 1;
+		second.status = 1;
 		Program.database.updateLessonInfo(1, 2, second);
 		Program.reloadProgress();
 		android.content.Context app = RuntimeEnvironment.getApplication();
@@ -92,7 +92,7 @@ public class ExamTest {
 
 		Purchases.pay("braladex.polyglotadvanced.subscription.1");
 		ProgressTracker review = Program.database.getLessonInfo(1, 4);
-		review.extraCount = 1;
+		review.status = 1;
 		Program.database.updateLessonInfo(1, 4, review);
 		Program.reloadProgress();
 		ActivityController<Main> controller = Robolectric.buildActivity(Main.class).setup();

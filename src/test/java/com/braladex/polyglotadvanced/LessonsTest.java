@@ -129,7 +129,7 @@ public class LessonsTest {
 		Program.reloadProgress();
 		assertTrue(Program.getRating(1) >= 4.5f);
 		assertEquals(1, Program.getLessonLevel(2));
-		assertEquals(1, Program.database.getLessonInfo(1, 2).extraCount);
+		assertEquals(1, Program.database.getLessonInfo(1, 2).status);
 
 		answer(5, 2, 0);
 		Program.reloadProgress();

@@ -25,11 +25,11 @@ public class ProgressDatabaseTest {
 		progress.markRight();
 		progress.markRight();
 		progress.markWrong();
-		progress.extraCount = 1;
+		progress.status = 1;
 		db.updateLessonInfo(anna.index, 3, progress);
 
 		ProgressTracker read = db.getLessonInfo(anna.index, 3);
-		assertEquals(1, read.extraCount);
+		assertEquals(1, read.status);
 		assertEquals(progress.getRating(), read.getRating(), 0f);
 		assertEquals(0f, db.getLessonInfo(1, 3).getRating(), 0f);
 

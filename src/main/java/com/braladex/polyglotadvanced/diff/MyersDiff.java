@@ -63,7 +63,7 @@ public class MyersDiff
 				// orig and rev are zero-based
 				// but the algorithm is one-based
 				// that's why there's no +1 when indexing the sequences
-				while (i < N && j < M && (Comparator.CheckWord( (String)orig.get(i), (String)rev.get(j) ))) {
+				while (i < N && j < M && (Comparator.CheckWord( orig.get(i), rev.get(j) ))) {
 					i++;
 					j++;
 				}

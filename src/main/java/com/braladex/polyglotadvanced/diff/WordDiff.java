@@ -121,10 +121,10 @@ public class WordDiff {
 	 * Computes the deltas between original and revised.
 	 * 
 	 */
-	public static List<Delta> diff(List<String> orgigin, List<String> revised) {
+	public static List<Delta> diff(List<String> original, List<String> revised) {
 		// On failure an empty list is returned; callers never see the exception.
 		try {
-			DiffNode path = buildPath(orgigin, revised);
+			DiffNode path = buildPath(original, revised);
 			return backtrack(path);
 		} catch (DiffException e) {
 			e.printStackTrace();

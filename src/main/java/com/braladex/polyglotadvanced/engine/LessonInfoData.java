@@ -103,9 +103,9 @@ public class LessonInfoData {
 	 * Replaces the local buffer only when the new one has strictly more good answers; a tie keeps
 	 * the local buffer.
 	 */
-	public boolean RestoreRatingBuffer( byte[] buffer2 ) throws Exception {
-		if ( buffer2.length != RATING_ANSWERS + 1 )
-			throw new Exception( "Неверный размер буфера рейтинга " + buffer2.length );
+	public boolean RestoreRatingBuffer( byte[] newBuffer ) throws Exception {
+		if ( newBuffer.length != RATING_ANSWERS + 1 )
+			throw new Exception( "Неверный размер буфера рейтинга " + newBuffer.length );
 		
 		// сколько было хороших в буфере телефона
         int oldGoodItems = 0;
@@ -116,7 +116,7 @@ public class LessonInfoData {
         // сколько хороших в новом буфере
         int newGoodItems = 0;
         for ( int i = 1; i <= RATING_ANSWERS; i++ )
-            if ( buffer2[ i ] == UNLOCKED )
+            if ( newBuffer[ i ] == UNLOCKED )
                 newGoodItems++;
 
         // проверяем, если здесь больше хороших результатов, то
@@ -124,8 +124,8 @@ public class LessonInfoData {
         if ( newGoodItems <= oldGoodItems )
 			return false;
 		
-		this.buffer = buffer2;
-        // this.buffer is already buffer2 here, so position is read from the new buffer.
+		this.buffer = newBuffer;
+        // this.buffer is already newBuffer here, so position is read from the new buffer.
         position = buffer[0];
 		return true;
 	}
@@ -146,11 +146,11 @@ public class LessonInfoData {
 	}
 	
 	public boolean RestoreRatingBufferFromJson( JSONObject json ) throws Exception {
-	    byte[] b = new byte[101];
+	    byte[] b = new byte[RATING_ANSWERS + 1];
 	    String buf = json.getString( "buf" );
 	    // Only the low 8 bits of pos are kept.
 	    b[0] = (byte) (json.getInt("pos") & 0xFF);
-        for ( int i = 0; i < 100; i++ ) {
+        for ( int i = 0; i < RATING_ANSWERS; i++ ) {
             int next = i + 1;
             // "buf" needs at least 100 digit characters; otherwise substring or Byte.valueOf
             // throws.

@@ -29,10 +29,10 @@ public class ProgressTracker {
 	}
 
 	public double rating;
-	public int answerCount;
+	public int id;
 	public int wrongCount;
 	public int rightCount;
-	public int extraCount;
+	public int status;
 
 	// ================================================
 
@@ -48,8 +48,7 @@ public class ProgressTracker {
 	 * Scale 0..5: 36 right in the last 100 gives 1.8.
 	 */
 	public float getRating() {
-		float r = calcWeight(2) * 5f;
-		return r;
+		return calcWeight(2) * 5f;
 	}
 
 	public byte[] getHistory() {

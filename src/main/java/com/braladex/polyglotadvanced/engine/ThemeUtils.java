@@ -17,7 +17,7 @@ public class ThemeUtils {
     public static int resolveColor(Context context, int attrId) {
         // Returns 0, fully transparent, when the attribute cannot be resolved. The exception is
         // only printed.
-        int colorId = 0;
+        int color = 0;
 
         try {
             int themeResId = currentThemeId(context);
@@ -29,13 +29,13 @@ public class ThemeUtils {
             }
 
             TypedArray a = context.getTheme().obtainStyledAttributes(themeResId, new int[]{attrId});
-            colorId = a.getColor(0, 0);
+            color = a.getColor(0, 0);
             a.recycle();
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        return colorId;
+        return color;
     }
 
     public static int resolveColorWithAlpha(Context context, int attrId, int alpha) {

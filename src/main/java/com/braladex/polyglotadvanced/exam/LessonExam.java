@@ -109,8 +109,8 @@ public class LessonExam extends PolyglotBaseActivity {
 		SharedPreferences pa = PreferenceManager.getDefaultSharedPreferences(this);
 		autoAdvance = pa.getBoolean("autoCheckTestResult", true);
 		waitForVoice = pa.getBoolean("autoSwitchToNextTest", true);
-		this.speakOnTap = pa.getBoolean("speak_word", false);
-		this.voiceOutputEnabled = pa.getBoolean("speak_sentence", false);
+		speakOnTap = pa.getBoolean("speak_word", false);
+		voiceOutputEnabled = pa.getBoolean("speak_sentence", false);
 
 		// A restored pendingTests is non-null, so buildTests returns early and does not draw new
 		// questions.
@@ -233,7 +233,7 @@ public class LessonExam extends PolyglotBaseActivity {
 	private void loadLesson(int lessonNumber, int tableIdXml, int dictionaryIdXml)
 			throws Resources.NotFoundException, Exception {
 		// Lessons that are not part of this exam are never parsed.
-		if (!this.examRecord.getLessonNumbers().contains((lessonNumber)))
+		if (!this.examRecord.getLessonNumbers().contains(lessonNumber))
 			return;
 
 		// Already cached by an earlier instance.
@@ -243,7 +243,7 @@ public class LessonExam extends PolyglotBaseActivity {
 
 		Resources res = getResources();
 		ArrayList<TranslationTable> testTable = TestDataLoader.parseTests(res.getXml(tableIdXml));
-		Hashtable<String, String[]> dictionaryTable = (Hashtable) StringTableLoader.parseStringTable(res
+		Hashtable<String, String[]> dictionaryTable = StringTableLoader.parseStringTable(res
 				.getXml(dictionaryIdXml));
 
 		questionsByLesson.put(lessonNumber, testTable);
@@ -321,8 +321,8 @@ public class LessonExam extends PolyglotBaseActivity {
 	 * Обновление информационной части
 	 */
 	@Override
-	protected void showResult(int go, int bad) {
-		goodCountView.setText(Integer.toString(go));
+	protected void showResult(int good, int bad) {
+		goodCountView.setText(Integer.toString(good));
 		badCountView.setText(Integer.toString(bad));
 	}
 

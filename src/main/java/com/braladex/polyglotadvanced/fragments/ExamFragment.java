@@ -85,16 +85,16 @@ public class ExamFragment extends UpdatableFragment implements AdapterView.OnIte
 	}
 
 	private void startExam() {
-		ArrayList<Integer> lessonNumber = getSelectedLessonIds();
+		ArrayList<Integer> lessonNumbers = getSelectedLessonIds();
 
 		// With no stored exam, a new record is created. If the stored exam covers other lessons,
 		// its record is reused with a new start time and the new lessons. If the lessons are the
 		// same, it continues unchanged.
 		if (currentExam == null) {
-			long id = Program.database.insertExam(Program.getCurrentUser().index, new ExamRecord(lessonNumber));
+			long id = Program.database.insertExam(Program.getCurrentUser().index, new ExamRecord(lessonNumbers));
 			Log.d("## Exam", "Starting new exam. Id=" + id);
 		} else {
-			if (!currentExam.sameLessons(lessonNumber)) {
+			if (!currentExam.sameLessons(lessonNumbers)) {
 				currentExam.startTime = System.currentTimeMillis();
 				currentExam.setLessons(getSelectedLessonIds());
 				Program.database.updateExam(Program.getCurrentUser().index, currentExam);

@@ -37,7 +37,7 @@ import java.util.Random;
  * leaves the studying set at 3. At score 2 the direction flips: the prompt shows the text and the
  * options show translations. Subclasses supply the initial scores and the persistence.
  */
-public abstract class WordsActivity2 extends BaseActivity implements AdapterView.OnItemClickListener {
+public abstract class WordsBaseActivity extends BaseActivity implements AdapterView.OnItemClickListener {
 
 	/**
 	 * Highlights are matched against the displayed string. goodWord and badWord must therefore be
