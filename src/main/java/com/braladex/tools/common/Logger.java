@@ -82,8 +82,7 @@ public class Logger {
         alert.setPositiveButton("OK", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface arg0, int arg1) {         }
         });
-        AlertDialog d = alert.show();
-        return d;
+        return alert.show();
     }
 
     /**
@@ -110,8 +109,7 @@ public class Logger {
                 }
             }
         });
-        AlertDialog d = alert.show();
-        return d;
+        return alert.show();
     }
 
     /**
@@ -153,8 +151,7 @@ public class Logger {
             }
         });
 
-        AlertDialog d = dialog.show();
-        return d;
+        return dialog.show();
     }
 
     /**
@@ -204,7 +201,6 @@ public class Logger {
             }
         });
 
-        AlertDialog d = dialog.show();
-        return d;
+        return dialog.show();
     }
 }
