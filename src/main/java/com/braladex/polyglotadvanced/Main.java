@@ -135,13 +135,13 @@ public class Main extends BaseMainActivity implements BillingManager.BillingList
 			public void onReceive(Context context, Intent intent) {
 				// A cloud update broadcast makes the screen reload progress from the database and
 				// refresh the fragments.
-				if ("com.braladex.polyglot.updated_from_cloud".equals(intent.getAction())) reloadData();
+				if (DataBackupAgent.UPDATED_FROM_CLOUD.equals(intent.getAction())) reloadData();
 			}
 		};
 		// Registered with the application-context manager, so the unregister in onDestroy must use
 		// the same one.
 		LocalBroadcastManager.getInstance(SocialApplication.getAppContext())
-				.registerReceiver(updateReceiver, new IntentFilter("com.braladex.polyglot.updated_from_cloud"));
+				.registerReceiver(updateReceiver, new IntentFilter(DataBackupAgent.UPDATED_FROM_CLOUD));
 		mViewPager.setCurrentItem(0);
 		// The first page's name is set here directly instead of waiting on the listener.
 		getSupportActionBar().setSubtitle(R.string.lessons);
